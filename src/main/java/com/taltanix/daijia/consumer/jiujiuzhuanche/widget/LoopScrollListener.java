@@ -1,0 +1,5 @@
+package com.taltanix.daijia.consumer.jiujiuzhuanche.widget;
+
+public interface LoopScrollListener {
+  void onItemSelect(int item);
+}
