@@ -1,0 +1,12 @@
+package com.taltanix.daijia.consumer.jiujiuzhuanche.utils;
+
+public class StringUtils {
+    //null、空串或只有空白
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+}

@@ -1,0 +1,48 @@
+package com.taltanix.daijia.consumer.jiujiuzhuanche;
+
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.AppServer;
+
+/** Test helpers: the server stand-in, waiting for its answers, the data file's signed-in member. */
+public final class TestSupport {
+    /** The member of the stand-in's data file (server-data.json "member"), present after every reset. */
+    public static final long MEMBER_ID = 1001;
+    public static final String PHONE = "13800138000";
+
+    public static int startServer() {
+        return AppServer.start();
+    }
+
+    /** Starts the server, forgets what earlier tests stored there and signs the data's member in ("em" preferences). */
+    public static void resetServer() {
+        AppServer.start();
+        AppServer.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("em", Context.MODE_PRIVATE).edit().putBoolean("login", true)
+                .putLong("memberID", MEMBER_ID).putString("phone", PHONE).putLong("companyID", 1)
+                .putString("companyName", "北京顺达出行").putString("city", "北京").apply();
+    }
+
+    /** Runs the main looper every 20 ms until the condition holds; fails after about 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

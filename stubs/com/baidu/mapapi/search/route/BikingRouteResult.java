@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK (BikingRouteResult): the type only, no such search is made.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}
