@@ -1,3 +1,4 @@
+// Stand-in for the app's server (taxi.example, server.example, orders.example): answers app.Api from server-data.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
