@@ -44,8 +44,8 @@ public class AppServer {
     private static List<JsonObject> groups, orders, receipts;
     private static long nextId;
 
-    /** Starts the server once; (re)points the JVM's HTTP proxy at it. Returns its port. */
-    public static synchronized int start() {
+    /** Starts the server once; (re)points the JVM's HTTP proxy at it. */
+    public static synchronized void start() {
         if (server == null) {
             reset();
             try {
@@ -56,11 +56,8 @@ public class AppServer {
             server.createContext("/", AppServer::serve);
             server.start();
         }
-        int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        System.setProperty("http.nonProxyHosts", "");
-        return port;
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     /** Forgets members, orders and receipts and reads the data file again; the data's member is signed in. */
@@ -324,7 +321,7 @@ public class AppServer {
             double each = car.has("budgetPay") ? car.get("budgetPay").getAsDouble() : 0;
             double couponMoney = car.has("couponMoney") ? car.get("couponMoney").getAsDouble() : 0;
             budget += car.get("number").getAsInt() * each - couponMoney;
-            if (car.has("couponIds") && !car.get("couponIds").isJsonNull()) {
+            if (couponMoney > 0 && car.has("couponIds") && !car.get("couponIds").isJsonNull()) {
                 for (String id : car.get("couponIds").getAsString().split(",")) {
                     JsonArray held = coupons.get(memberId);
                     for (int i = held.size() - 1; i >= 0; i--) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class Snackbar {
-    public static final int LENGTH_SHORT = -1, LENGTH_LONG = 0;
+    public static final int LENGTH_LONG = 0;
 
     private final FrameLayout parent;
     private final LinearLayout bar;
@@ -78,7 +78,7 @@ public class Snackbar {
             parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
-        bar.postDelayed(hide, duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
+        bar.postDelayed(hide, duration == LENGTH_LONG ? 2750 : duration);
     }
 
     public void dismiss() {

@@ -20,7 +20,6 @@ import java.util.Map;
 
 public class RecyclerView extends FrameLayout {
     public static final int NO_POSITION = -1;
-    public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1, SCROLL_STATE_SETTLING = 2;
 
     public static abstract class Adapter<VH extends ViewHolder> {
         RecyclerView rv;
@@ -35,53 +34,26 @@ public class RecyclerView extends FrameLayout {
             return 0;
         }
 
-        /** Every change rebinds the shown rows. */
+        /** Rebinds the shown rows. */
         public final void notifyDataSetChanged() {
             if (rv != null) rv.refresh();
-        }
-
-        public final void notifyItemChanged(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
         }
     }
 
     public static abstract class ViewHolder {
         public final View itemView;
-        int position = NO_POSITION, type;
+        int type;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 
     public static abstract class LayoutManager {
         RecyclerView rv;
-
-        public int getItemCount() {
-            return rv == null || rv.adapter == null ? 0 : rv.adapter.getItemCount();
-        }
     }
 
     public static abstract class OnScrollListener {
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        }
-
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }
@@ -174,7 +146,6 @@ public class RecyclerView extends FrameLayout {
             list.setAdapter(rows);
             list.setOnScrollListener(new AbsListView.OnScrollListener() {
                 public void onScrollStateChanged(AbsListView v, int state) {
-                    for (OnScrollListener l : new ArrayList<>(scrollListeners)) l.onScrollStateChanged(RecyclerView.this, state);
                 }
 
                 public void onScroll(AbsListView v, int first, int visible, int total) {
@@ -199,7 +170,6 @@ public class RecyclerView extends FrameLayout {
             holder.type = type;
             holders.put(holder.itemView, holder);
         }
-        holder.position = position;
         adapter.onBindViewHolder(holder, position);
         return holder;
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -98,13 +96,6 @@ public class CityLineTest {
         return out;
     }
 
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 100, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
-    }
-
     @Test
     public void listsPagesUntilTheLastAndPullRefreshesFromPageZero() throws Exception {
         CityLineActivity a = start();
@@ -117,7 +108,7 @@ public class CityLineTest {
         assertEquals(a.getString(R.string.more_no_more), footer(a));
         ((ListView) list(a).getChildAt(0)).setSelection(0); // back at the top, where a pull refreshes
         ShadowLooper.idleMainLooper();
-        pull(a.findViewById(R.id.refresh_layout));
+        TestSupport.pull(a.findViewById(R.id.refresh_layout));
         TestSupport.waitFor(() -> count(a) == 11);
     }
 

@@ -66,6 +66,7 @@ public class InvoiceAccountNoticeTest {
         EditText money = a.findViewById(R.id.edit_money);
         String[][] cases = {{"", "input_valid_money"}, {"0", "input_valid_money"}, {"800.1", "input_money_error"}};
         for (String[] k : cases) {
+            ShadowToast.reset();
             money.setText(k[0]);
             a.findViewById(R.id.btn_to_invoice).performClick();
             int id = a.getResources().getIdentifier(k[1], "string", a.getPackageName());
@@ -98,11 +99,11 @@ public class InvoiceAccountNoticeTest {
         TestSupport.waitFor(() -> rows(list) == 10);
         assertTrue(loadMoreShown(list));
         assertEquals(View.GONE, a.findViewById(R.id.no_record).getVisibility());
-        a.onLoadMore();
+        footer(list).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.waitFor(() -> rows(list) == 12);
         assertFalse(loadMoreShown(list));
-        a.onRefresh();
+        TestSupport.pull(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.waitFor(() -> rows(list) == 10);
         assertTrue(loadMoreShown(list));
@@ -116,11 +117,11 @@ public class InvoiceAccountNoticeTest {
         XListView list = a.findViewById(R.id.message_xlist);
         TestSupport.waitFor(() -> rows(list) == 10);
         assertTrue(loadMoreShown(list));
-        a.onLoadMore();
+        footer(list).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitFor(() -> rows(list) == 12);
         assertFalse(loadMoreShown(list));
-        a.onRefresh();
+        TestSupport.pull(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitFor(() -> rows(list) == 10);
         assertEquals(View.GONE, a.findViewById(R.id.no_msg).getVisibility());
@@ -144,9 +145,12 @@ public class InvoiceAccountNoticeTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    //the load-more footer is the list's last view
+    //the load-more footer is in the list's last view
+    private static View footer(ListView list) {
+        return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+    }
+
     private static boolean loadMoreShown(ListView list) {
-        ViewGroup box = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        return box.getChildAt(0).getVisibility() == View.VISIBLE;
+        return footer(list).getVisibility() == View.VISIBLE;
     }
 }

@@ -3,6 +3,9 @@ package com.taltanix.daijia.consumer.jiujiuzhuanche;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,8 +20,8 @@ public final class TestSupport {
     public static final long MEMBER_ID = 1001;
     public static final String PHONE = "13800138000";
 
-    public static int startServer() {
-        return AppServer.start();
+    public static void startServer() {
+        AppServer.start();
     }
 
     /** Starts the server, forgets what earlier tests stored there and signs the data's member in ("em" preferences). */
@@ -44,5 +47,13 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** A finger pulling the view down by 390 px from its top. */
+    public static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 100, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
     }
 }

@@ -13,6 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.*;
 import android.widget.*;
 
+import com.alipay.sdk.app.PayTask;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.app.Api;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.data.Member;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.view.*;
@@ -191,6 +192,16 @@ public class ZhuanCheActivityTest {
         payWith(ShadowAlertDialog.getLatestAlertDialog(), R.id.pay_type_sign);
         TestSupport.waitFor(a::isFinishing);
         assertEquals(app.getString(R.string.have_no_pay), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job8AlipayPaidOpensMyOrders() throws Exception {
+        ZhuanCheActivity a = openLoaded(R.string.use_car_now);
+        PayTask.setNextResultStatus("9000");  // the test's own call: the stand-in answers paid once
+        payWith(createWithPrepay(a), R.id.pay_type_alipay);
+        TestSupport.waitFor(a::isFinishing);
+        assertEquals(app.getString(R.string.pay_succeed), ShadowToast.getTextOfLatestToast());
         assertEquals(MyOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

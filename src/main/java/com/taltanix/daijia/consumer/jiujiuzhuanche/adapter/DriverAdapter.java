@@ -11,9 +11,7 @@ import com.taltanix.daijia.consumer.jiujiuzhuanche.R;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.data.Driver;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 收藏的司机（横向列表）：点击选中或取消，并通知司机 id 与其车型 id
@@ -26,7 +24,6 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
 
     private Context context;
     private List<Driver> list = new ArrayList<>();
-    private Set<Long> chosen = new HashSet<>();
     private OnChooseDriverListener onChooseDriverListener;
 
     public DriverAdapter(Context context) {
@@ -54,16 +51,13 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
         holder.phone.setText(driver.driverPhone);
         holder.carType.setText(driver.carTypeName);
         holder.itemView.setBackgroundColor(context.getResources().getColor(
-                chosen.contains(driver.driverId) ? R.color.theme : R.color.white));
+                driver.chosen ? R.color.theme : R.color.white));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isChoose = !chosen.remove(driver.driverId);
-                if (isChoose) {
-                    chosen.add(driver.driverId);
-                }
+                driver.chosen = !driver.chosen;
                 notifyDataSetChanged();
-                onChooseDriverListener.OnChooseDriver(driver.driverId, driver.carTypeId, isChoose);
+                onChooseDriverListener.OnChooseDriver(driver.driverId, driver.carTypeId, driver.chosen);
             }
         });
     }

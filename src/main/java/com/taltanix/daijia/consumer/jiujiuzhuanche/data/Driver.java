@@ -12,6 +12,8 @@ public class Driver implements Parcelable {
     public String driverPhone;
     public long carTypeId;
     public String carTypeName;
+    //在选车界面被选中（随司机列表往返两个界面）
+    public boolean chosen;
 
     public Driver() {
     }
@@ -22,6 +24,7 @@ public class Driver implements Parcelable {
         driverPhone = in.readString();
         carTypeId = in.readLong();
         carTypeName = in.readString();
+        chosen = in.readByte() != 0;
     }
 
     @Override
@@ -31,6 +34,7 @@ public class Driver implements Parcelable {
         dest.writeString(driverPhone);
         dest.writeLong(carTypeId);
         dest.writeString(carTypeName);
+        dest.writeByte((byte) (chosen ? 1 : 0));
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择优惠券：列出会员的优惠券（已被其它车使用的 recordCoupons 除外，本车的 usedCouponId 仍可选），
+ * 选择优惠券：列出会员的优惠券（已被车辆使用的 recordCoupons 除外），
  * 点击后返回该券
  */
 public class CouponSelectActivity extends BaseActivity {
@@ -53,7 +53,6 @@ public class CouponSelectActivity extends BaseActivity {
     }
 
     private void loadCoupons() {
-        final long usedCouponId = getIntent().getLongExtra("usedCouponId", 0);
         final ArrayList<String> recordCoupons = getIntent().getStringArrayListExtra("recordCoupons");
         showLoading(this);
         Api.getInstance().queryAllCoupons(getIntent().getStringExtra("url"), getMyPreferences().getLong("memberID", 0), new Api.ApiCallbackJson1() {
@@ -63,7 +62,7 @@ public class CouponSelectActivity extends BaseActivity {
                 Gson gson = new Gson();
                 for (JsonElement je : data.getAsJsonArray()) {
                     MyCoupon c = gson.fromJson(je, MyCoupon.class);
-                    if (c.couponId != usedCouponId && recordCoupons != null && recordCoupons.contains(String.valueOf(c.couponId))) {
+                    if (recordCoupons != null && recordCoupons.contains(String.valueOf(c.couponId))) {
                         continue;
                     }
                     coupons.add(c);

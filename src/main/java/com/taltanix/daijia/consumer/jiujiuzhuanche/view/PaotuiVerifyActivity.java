@@ -1,5 +1,10 @@
 package com.taltanix.daijia.consumer.jiujiuzhuanche.view;
 
+import android.content.Context;
+
+import com.taltanix.daijia.consumer.jiujiuzhuanche.R;
+import com.taltanix.daijia.consumer.jiujiuzhuanche.app.Application;
+
 import java.util.Calendar;
 
 /**
@@ -13,9 +18,10 @@ public class PaotuiVerifyActivity extends BaseActivity {
      */
     public static long getTime(String day, String hour, String min) {
         Calendar calendar = Calendar.getInstance();
-        if ("明天".equals(day)) {
+        Context context = Application.getContext();
+        if (context.getString(R.string.tomorrow).equals(day)) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-        } else if ("后天".equals(day)) {
+        } else if (context.getString(R.string.day_after_tomorrow).equals(day)) {
             calendar.add(Calendar.DAY_OF_MONTH, 2);
         }
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour.replaceAll("\\D", "")));

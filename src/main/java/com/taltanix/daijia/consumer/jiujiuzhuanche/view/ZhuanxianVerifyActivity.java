@@ -70,6 +70,9 @@ public class ZhuanxianVerifyActivity extends BaseActivity implements View.OnClic
             startCity = cityName;
             startCityTv.setText(cityName);
             startPlaceTv.setText(place);
+            // 换了起点，原来的终点未必有线路连到它
+            endCityTv.setText(null);
+            endPlaceTv.setText(null);
         } else if (requestCode == CHOOSE_END) {
             endCityTv.setText(cityName);
             endPlaceTv.setText(place);

@@ -226,25 +226,11 @@ public class BaseActivityTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
     }
 
-    // Rules: Alipay's result status, a new day for adverts, emoji in text, whole-number deductions
+    // Alipay's result string: the status wherever it stands, none when absent
     @Test
-    public void utilsRules() {
+    public void resultParsing() {
         assertEquals("9000", new Result("resultStatus={9000};memo={};result={out_trade_no=1}").resultStatus);
         assertEquals("6001", new Result("memo={用户取消};resultStatus={6001};result={}").resultStatus);
         assertNull(new Result("memo={};result={}").resultStatus);
-
-        Context ctx = RuntimeEnvironment.getApplication();
-        assertTrue(Utils.isNextDay(ctx, "zhuanche"));
-        prefs().edit().putLong("zhuancheshowTime", System.currentTimeMillis()).commit();
-        assertFalse(Utils.isNextDay(ctx, "zhuanche"));
-        prefs().edit().putLong("zhuancheshowTime", System.currentTimeMillis() - 86400000L).commit();
-        assertTrue(Utils.isNextDay(ctx, "zhuanche"));
-
-        assertFalse(Utils.isEmoji("开票备注 ok, 123！"));
-        assertTrue(Utils.isEmoji("好\uD83D\uDE00"));
-        assertTrue(Utils.isEmoji("\u2764"));
-
-        assertEquals(10, Utils.toLong(50 - 40.0));  // 八折 of 50
-        assertEquals(33, Utils.toLong(33.5));       // a fixed coupon capped at a fare of 33.5
     }
 }

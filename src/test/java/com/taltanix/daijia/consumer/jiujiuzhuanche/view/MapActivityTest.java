@@ -16,6 +16,7 @@ import com.taltanix.daijia.consumer.jiujiuzhuanche.R;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.TestSupport;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.widget.LoopView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9: the map screen's jobs, started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
-    private final MapActivity a = Robolectric.buildActivity(MapActivity.class, new Intent("x")).setup().get();
+    private MapActivity a;
+
+    @Before
+    public void start() throws Exception {
+        TestSupport.startServer();
+        a = Robolectric.buildActivity(MapActivity.class, new Intent("x")).setup().get();
+        TestSupport.waitFor(() -> a.loading_cash.getVisibility() == View.GONE);  // its first price question answered
+    }
 
     //ButterKnife's debouncing drops a click until the main looper runs
     private void click(View v) {
