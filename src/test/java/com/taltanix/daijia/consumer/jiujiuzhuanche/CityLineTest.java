@@ -189,7 +189,7 @@ public class CityLineTest {
         shadowOf(c).receiveResult(locate, Activity.RESULT_OK, new Intent().putExtra("business", "上海虹桥站")
                 .putExtra("detail", "闵行区申贵路").putExtra("lat", 31.19).putExtra("lng", 121.32));
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
-        shadowOf(v).receiveResult(choose, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        shadowOf(v).receiveResult(choose, Activity.RESULT_OK, TestSupport.parcelled(shadowOf(c).getResultIntent()));
         assertEquals("上海", ((TextView) v.findViewById(R.id.start_city_tv)).getText().toString());
         assertEquals("上海虹桥站 闵行区申贵路", ((TextView) v.findViewById(R.id.start_place_tv)).getText().toString());
         v.findViewById(R.id.zx_end).performClick();

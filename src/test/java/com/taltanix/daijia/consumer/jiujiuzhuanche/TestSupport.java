@@ -3,6 +3,8 @@ package com.taltanix.daijia.consumer.jiujiuzhuanche;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +49,16 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The intent as the receiving activity gets it: Android passes its extras through a Parcel, sharing no object. */
+    public static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** A finger pulling the view down by 390 px from its top. */

@@ -88,7 +88,7 @@ public class ZhuanCheActivityTest {
         shadowOf(list).performItemClick(0);
         Intent data = shadowOf(locate).getResultIntent();
         assertEquals(40.0799, data.getDoubleExtra("lat", 0), 1e-6);
-        shadowOf(a).receiveResult(request, shadowOf(locate).getResultCode(), data);
+        shadowOf(a).receiveResult(request, shadowOf(locate).getResultCode(), TestSupport.parcelled(data));
         assertEquals("北京首都国际机场", text(a, R.id.end_place));
         TestSupport.waitFor(() -> Double.parseDouble(text(a, R.id.total_money)) > 50);  // priced with the route
     }
@@ -132,7 +132,7 @@ public class ZhuanCheActivityTest {
         ZcRemarkActivity remark = Robolectric.buildActivity(ZcRemarkActivity.class, request).setup().get();
         ((EditText) remark.findViewById(R.id.et_remark)).setText("带儿童座椅");
         remark.findViewById(R.id.btn_ensure).performClick();
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, TestSupport.parcelled(shadowOf(remark).getResultIntent()));
         assertEquals("带儿童座椅", text(a, R.id.remark_tv));
 
         String read = Manifest.permission.READ_CONTACTS;
@@ -243,7 +243,8 @@ public class ZhuanCheActivityTest {
         cars.add(car(1, 30, 0, 0, 0));   // discount 0: nothing
         cars.add(car(1, 20, -2, 0, 0));  // no coupon
         cars.add(car(0, 99, 1, 0, 5));   // not chosen
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("carData", cars));
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK,
+                TestSupport.parcelled(new Intent().putParcelableArrayListExtra("carData", cars)));
         assertEquals(25, a.getJianMoney(), 1e-9);
         assertEquals(165, a.getMoney(), 1e-9);
     }

@@ -22,7 +22,7 @@ import java.util.Arrays;
 public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
 
     public interface OnNumberChangedListener {
-        /** 返回 true 后才增加 carNumber */
+        /** 调用前 carNumber 已增加，返回 false 时减回 */
         boolean onNumberAdd(CarTypeBean itemCar, TextView coupon_tv);
 
         /** 调用前 carNumber 已减少 */
@@ -164,9 +164,11 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
         holder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                car.carNumber++;
                 if (onNumberChangedListener.onNumberAdd(car, holder.coupon)) {
-                    car.carNumber++;
                     notifyDataSetChanged();
+                } else {
+                    car.carNumber--;
                 }
             }
         });

@@ -222,8 +222,8 @@ public class ChooseCarActivity extends BaseActivity {
             carAdapter.setOnNumberChangedListener(new CarAdapter.OnNumberChangedListener() {
                 @Override
                 public boolean onNumberAdd(CarTypeBean itemCar,TextView coupon_tv) {
-                    // Here carNumber is not changed; the adapter is expected to raise it after
-                    // this returns true.
+                    // Here carNumber is already raised; the adapter lowers it again if this
+                    // returns false.
                     if (limitAmounts == 0 || total < limitAmounts) {
                         addCar(itemCar,coupon_tv);
                         return true;

@@ -1,8 +1,6 @@
 package com.taltanix.daijia.consumer.jiujiuzhuanche.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,27 +53,29 @@ public class ChooseCarActivityTest {
         TestSupport.waitFor(() -> z.findViewById(R.id.l_money).getVisibility() == View.VISIBLE);
         z.findViewById(R.id.choose_car).performClick();
         Intent request = shadowOf(z).getNextStartedActivityForResult().intent;
-        ChooseCarActivity a = open(request.getExtras());   // 舒适型 12.0 ×1 with coupon 501 (10 元)
+        ChooseCarActivity a = open(TestSupport.parcelled(request).getExtras());   // 舒适型 12.0 ×1 with coupon 501 (10 元)
 
-        View driver = driverRow(a, 1);   // 李师傅, 商务型 18.0: one car with the next coupon 502 (八折, 3 off)
+        View driver = driverRow(a, 1);   // 李师傅, 商务型 18.0: one car with the next coupon 502 (八折)
         assertEquals("李师傅", text(driver, R.id.driver_name));
         driver.performClick();
         assertEquals("使用8.0折", text(carRow(a, 1), R.id.coupon_tv));
-        carRow(a, 2).findViewById(R.id.add).performClick();   // 豪华型 30.0: the third car, the limit
-        carRow(a, 2).findViewById(R.id.add).performClick();
-        assertEquals(app.getString(R.string.max_number), ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(carRow(a, 2), R.id.car_number));
 
-        carRow(a, 2).findViewById(R.id.coupon_tv).performClick();   // only 503 is free
+        carRow(a, 1).findViewById(R.id.coupon_tv).performClick();   // only 503 is free
         Intent couponRequest = shadowOf(a).getNextStartedActivityForResult().intent;
         CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, couponRequest).setup().get();
         ListView coupons = select.findViewById(R.id.coupon_list);
         TestSupport.waitFor(() -> coupons.getAdapter().getCount() == 1);
         assertEquals("使用5.0元", coupons.getAdapter().getItem(0));
         coupons.performItemClick(null, 0, 0);
-        shadowOf(a).receiveResult(couponRequest, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("使用5.0元", text(carRow(a, 2), R.id.coupon_tv));
-        assertEquals("25.0", text(carRow(a, 2), R.id.price));
+        shadowOf(a).receiveResult(couponRequest, shadowOf(select).getResultCode(), TestSupport.parcelled(shadowOf(select).getResultIntent()));
+        assertEquals("使用5.0元", text(carRow(a, 1), R.id.coupon_tv));
+        assertEquals("13.0", text(carRow(a, 1), R.id.price));
+
+        carRow(a, 2).findViewById(R.id.add).performClick();   // 豪华型 30.0: the third car, the freed 502 (6 off)
+        assertEquals("24.0", text(carRow(a, 2), R.id.price));
+        carRow(a, 2).findViewById(R.id.add).performClick();   // past the limit
+        assertEquals(app.getString(R.string.max_number), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(carRow(a, 2), R.id.car_number));
 
         carRow(a, 0).findViewById(R.id.price).performClick();
         Intent explain = shadowOf(a).getNextStartedActivity();
@@ -86,15 +86,16 @@ public class ChooseCarActivityTest {
         a.findViewById(R.id.ensure).performClick();
         ArrayList<CarTypeBean> chosen = shadowOf(a).getResultIntent().getParcelableArrayListExtra("carData");
         assertEquals("9002", chosen.get(1).employIds);
-        shadowOf(z).receiveResult(request, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        shadowOf(z).receiveResult(request, Activity.RESULT_OK, TestSupport.parcelled(shadowOf(a).getResultIntent()));
         assertEquals(app.getString(R.string.car_num2, 3), ((TextView) z.findViewById(R.id.total_car_number)).getText());
-        assertEquals("42.0", ((TextView) z.findViewById(R.id.total_money)).getText());   // 2 + 15 + 25
-        assertEquals("18.0", ((TextView) z.findViewById(R.id.coupon_money)).getText());  // 10 + 3 + 5
+        assertEquals("39.0", ((TextView) z.findViewById(R.id.total_money)).getText());   // 2 + 13 + 24
+        assertEquals("21.0", ((TextView) z.findViewById(R.id.coupon_money)).getText());  // 10 + 5 + 6
     }
 
-    // Rule: a freed coupon goes to a chosen car without one, else is recycled and handed out first; limit 0 means 2
+    // Rule: the first car added to a type gets the next free coupon (recycled ones first) and keeps it; a freed
+    // coupon goes to a chosen car without one, else is recycled; a refused car is not counted; limit 0 means 2
     @Test
-    public void couponsPassedOnRecycledAndLimit() throws Exception {
+    public void couponsHandedPassedOnRecycledAndLimit() throws Exception {
         signIn(0);
         ArrayList<CarTypeBean> cars = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
@@ -102,39 +103,40 @@ public class ChooseCarActivityTest {
             c.typeId = i;
             c.money = 10 * i;
             c.couponType = -2;
+            c.carNumber = i == 2 ? 0 : 1;
             cars.add(c);
         }
-        cars.get(0).carNumber = 1;
         cars.get(0).couponType = 1;
         cars.get(0).couponId = 501;
         cars.get(0).couponMoney = 10;
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("carData", cars);
-        bundle.putInt("car_number", 1);
+        bundle.putInt("car_number", 2);
         ChooseCarActivity a = open(bundle);
 
-        carRow(a, 1).findViewById(R.id.add).performClick();   // raised after addCar: no coupon
-        assertEquals(app.getString(R.string.no_coupon), text(carRow(a, 1), R.id.coupon_tv));
-        carRow(a, 0).findViewById(R.id.sub).performClick();
-        assertEquals("使用10.0元", text(carRow(a, 1), R.id.coupon_tv));
+        carRow(a, 0).findViewById(R.id.sub).performClick();   // 501 passes to the third type's car
+        assertEquals("使用10.0元", text(carRow(a, 2), R.id.coupon_tv));
         assertEquals(app.getString(R.string.no_coupon), text(carRow(a, 0), R.id.coupon_tv));
-        carRow(a, 1).findViewById(R.id.sub).performClick();
-        assertEquals(1, a.recycleCoupons.size());
-        assertTrue(a.recordCoupons.isEmpty());
-        carRow(a, 2).findViewById(R.id.sub).performClick();   // never below 0
-        assertEquals("0", text(carRow(a, 2), R.id.car_number));
-        assertEquals("0", a.car_total.getText().toString());
-
-        driverRow(a, 0).performClick();   // 王师傅, 舒适型: the recycled 501 rather than 502
-        assertEquals("使用10.0元", text(carRow(a, 0), R.id.coupon_tv));
-        assertEquals("[501]", a.recordCoupons.toString());
-        carRow(a, 2).findViewById(R.id.add).performClick();
-        assertNull(ShadowToast.getTextOfLatestToast());
-        carRow(a, 2).findViewById(R.id.add).performClick();
+        carRow(a, 1).findViewById(R.id.add).performClick();
+        assertEquals("使用8.0折", text(carRow(a, 1), R.id.coupon_tv));
+        carRow(a, 1).findViewById(R.id.add).performClick();
         assertEquals(app.getString(R.string.max_number), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(carRow(a, 1), R.id.car_number));
         driverRow(a, 1).performClick();   // at the limit a chosen driver adds no car
         assertEquals("2", a.car_total.getText().toString());
-        assertEquals("0", text(carRow(a, 1), R.id.car_number));
+
+        carRow(a, 2).findViewById(R.id.sub).performClick();   // no car without a coupon: 501 is recycled
+        carRow(a, 1).findViewById(R.id.add).performClick();   // the second car keeps 502
+        assertEquals("使用8.0折", text(carRow(a, 1), R.id.coupon_tv));
+        assertEquals("[502]", a.recordCoupons.toString());
+        carRow(a, 2).findViewById(R.id.sub).performClick();   // never below 0
+        assertEquals("0", text(carRow(a, 2), R.id.car_number));
+        carRow(a, 1).findViewById(R.id.sub).performClick();
+        carRow(a, 1).findViewById(R.id.sub).performClick();
+        assertEquals("0", a.car_total.getText().toString());
+        driverRow(a, 0).performClick();   // 王师傅, 舒适型: the recycled 501 rather than 503
+        assertEquals("使用10.0元", text(carRow(a, 0), R.id.coupon_tv));
+        assertEquals("[501]", a.recordCoupons.toString());
     }
 
     private void signIn(int limit) {
