@@ -122,7 +122,7 @@ public class AppServer {
                 return phone == null || phone.trim().isEmpty() ? fail("请输入手机号") : ok(member(phone.trim()));
             }
             case "/api/member/queryMyEmploys":
-                return members.containsKey(num(p, "memberId")) ? ok(data.get("drivers")) : fail("会员不存在");
+                return members.containsKey(num(p, "memberId")) ? ok(ofDataMember("drivers", p)) : fail("会员不存在");
             case "/api/zhuanche/coupons":
                 return members.containsKey(num(p, "memberId")) ? ok(coupons.get(num(p, "memberId"))) : fail("会员不存在");
             case "/api/zhuanche/carTypes": {
@@ -150,17 +150,6 @@ public class AppServer {
                 }
                 return ok(list);
             }
-            case "/api/zhuanche/findOne":
-                for (JsonObject o : orders) {
-                    if (o.get("orderId").getAsLong() == num(p, "orderId")) {
-                        return ok(o);
-                    }
-                }
-                return fail("订单不存在");
-            case "/api/daijia/findOne":
-            case "/api/freight/findByOrderId":
-            case "/api/errand/v2/orders/findOne":
-                return fail("订单不存在");
             case "/api/zhuanche/v4up/wx/prepay":
             case "/api/zhuanche/v4up/alipay/prepay":
                 return prepay(path.contains("/wx/"), num(p, "orderGroupId"));
@@ -200,6 +189,9 @@ public class AppServer {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("cityLines")) {
                     JsonObject l = e.getAsJsonObject();
+                    if (l.get("companyId").getAsLong() != num(p, "companyId")) {
+                        continue;
+                    }
                     if (keyword == null || keyword.isEmpty() || l.get("startCity").getAsString().contains(keyword)
                             || l.get("endCity").getAsString().contains(keyword)) {
                         list.add(l);
@@ -463,7 +455,7 @@ public class AppServer {
         return round(max);
     }
 
-    /** The data file's notices and account records belong to its member; other members have none yet. */
+    /** The data file's notices, account records and favourite drivers belong to its member; other members have none yet. */
     private static JsonArray ofDataMember(String key, Map<String, String> p) {
         boolean own = num(p, "memberId") == data.getAsJsonObject("member").get("memberId").getAsLong();
         return own ? data.getAsJsonArray(key) : new JsonArray();

@@ -69,10 +69,6 @@ public class ViewPager extends ViewGroup {
         scrollTo(0, 0);
     }
 
-    public PagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }

@@ -22,7 +22,7 @@ public class RecyclerView extends FrameLayout {
     public static final int NO_POSITION = -1;
 
     public static abstract class Adapter<VH extends ViewHolder> {
-        RecyclerView rv;
+        private final List<AdapterDataObserver> observers = new ArrayList<>();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -34,9 +34,22 @@ public class RecyclerView extends FrameLayout {
             return 0;
         }
 
-        /** Rebinds the shown rows. */
+        public void registerAdapterDataObserver(AdapterDataObserver observer) {
+            observers.add(observer);
+        }
+
+        public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
+            observers.remove(observer);
+        }
+
+        /** Tells the observers, among them the list showing this adapter, which rebinds its rows. */
         public final void notifyDataSetChanged() {
-            if (rv != null) rv.refresh();
+            for (AdapterDataObserver o : new ArrayList<>(observers)) o.onChanged();
+        }
+    }
+
+    public static abstract class AdapterDataObserver {
+        public void onChanged() {
         }
     }
 
@@ -60,6 +73,12 @@ public class RecyclerView extends FrameLayout {
 
     private LayoutManager layout;
     private Adapter adapter;
+    private final AdapterDataObserver observer = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            refresh();
+        }
+    };
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final Map<View, ViewHolder> holders = new HashMap<>();
     private ListView list;
@@ -90,9 +109,11 @@ public class RecyclerView extends FrameLayout {
         return layout;
     }
 
+    /** Lets go of the old adapter and listens to the new one. */
     public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) this.adapter.unregisterAdapterDataObserver(observer);
         this.adapter = adapter;
-        if (adapter != null) adapter.rv = this;
+        if (adapter != null) adapter.registerAdapterDataObserver(observer);
         build();
     }
 

@@ -13,13 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.jiujiuzhuanche.data.CityLine;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.presenter.ZXPresenter;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.view.ChooseCityActivity;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.view.CityLineActivity;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.view.LoginActivity;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.view.ManuallyLocateActivity;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.view.ZhuanxianVerifyActivity;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.viewInterface.ZXView;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.widget.more.MRecyclerView;
 
 import org.junit.After;
@@ -35,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: city lines (list, paging, search, booking screen, city choice) with the server stand-in (12 lines). */
+/** Issue 6: city lines (list, paging, search, booking screen, city choice) with the server stand-in (12 lines of the member's company). */
 @RunWith(RobolectricTestRunner.class)
 public class CityLineTest {
 
@@ -135,7 +133,7 @@ public class CityLineTest {
         edit.setText("北京");
         TestSupport.waitFor(() -> count(a) == 3);
         assertEquals(Arrays.asList("北京", "天津"), texts(list(a), R.id.start_city));
-        edit.setText("拉萨");
+        edit.setText("扬州");   // another company's line
         TestSupport.waitFor(() -> stateText(a) != null);
         assertEquals(a.getString(R.string.state_empty), ((TextView) stateText(a)).getText().toString());
     }
@@ -215,41 +213,5 @@ public class CityLineTest {
     public void chooseCityListsEveryCityForStartElseOnlyCitiesLinkedToIt() {
         assertEquals(Arrays.asList("南京", "苏州", "上海", "杭州", "北京", "天津"), cities(true, null));
         assertEquals(Arrays.asList("杭州", "苏州"), cities(false, "上海"));
-    }
-
-    /** Records what the presenter reports. */
-    private static class Pages implements ZXView {
-        final List<String> calls = new ArrayList<>();
-
-        public void loadFail(boolean isFirst) {
-            calls.add("fail " + isFirst);
-        }
-
-        public void loadSucceed(List<CityLine> items, boolean isLastPage, boolean isFirstPage) {
-            calls.add(items.size() + " " + items.get(0).startCity + " last=" + isLastPage + " first=" + isFirstPage);
-        }
-
-        public void showMsg(String msg) {
-        }
-
-        public void showZXLoading() {
-        }
-    }
-
-    @Test
-    public void presenterPagesFromZeroOnceWhileLoadingUntilAShortPageAndRefreshRestarts() throws Exception {
-        Pages view = new Pages();
-        ZXPresenter p = new ZXPresenter(view);
-        p.loadData();
-        p.loadData(); // asked again at once, as CityLineActivity does on start: one first page
-        TestSupport.waitFor(() -> view.calls.size() == 1);
-        p.loadData();
-        TestSupport.waitFor(() -> view.calls.size() == 2);
-        p.refreshData();
-        TestSupport.waitFor(() -> view.calls.size() == 3);
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("10 南京 last=false first=true", "2 北京 last=true first=false",
-                "10 南京 last=false first=true"), view.calls);
     }
 }

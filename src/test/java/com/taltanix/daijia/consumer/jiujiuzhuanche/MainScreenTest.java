@@ -119,7 +119,7 @@ public class MainScreenTest {
     public void advertsShowPageOpenTheirLinkAndClose() throws Exception {
         JiuJiuMain m = mainWithAdverts();
         ViewPager vp = m.findViewById(R.id.advert_vp);
-        assertEquals(2, vp.getAdapter().getCount());
+        assertEquals(2, vp.getChildCount());
         assertEquals(2, ((IndicatorView) m.findViewById(R.id.vp_indicator)).getChildCount());
         Object focus = dot(m, 0), normal = dot(m, 1);
         assertNotSame(focus, normal);

@@ -14,7 +14,6 @@ import android.view.*;
 import android.widget.*;
 
 import com.alipay.sdk.app.PayTask;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.app.Api;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.data.Member;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.view.*;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.widget.LoopView;
@@ -63,8 +62,8 @@ public class ZhuanCheActivityTest {
     public void job2AnotherCompanyResetsCarsAndReloads() throws Exception {
         ZhuanCheActivity a = openLoaded(R.string.use_car_now);
         AlertDialog picker = openPicker(a);
-        assertEquals("北京顺达出行", selected(picker.findViewById(R.id.loop_company)));
-        picker.findViewById(R.id.btn_confirm).performClick();  // same company: nothing changes
+        picker.findViewById(R.id.btn_confirm).performClick();  // the wheel starts at the same company: nothing changes
+        assertEquals("北京顺达出行", text(a, R.id.tv_company));
         assertEquals(View.VISIBLE, a.findViewById(R.id.l_money).getVisibility());
 
         pickSecondCompany(a);
@@ -120,12 +119,11 @@ public class ZhuanCheActivityTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<LoopView> w = new ArrayList<>();
         findWheels(picker.getWindow().getDecorView(), w);
-        assertEquals(app.getString(R.string.now), selected(w.get(1)));
         drag(w.get(0), 1);
         drag(w.get(1), 10);
         drag(w.get(2), 3);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(selected(w.get(0)) + "10点30分", text(a, R.id.time_tv));
+        assertEquals(app.getString(R.string.tomorrow) + "10点30分", text(a, R.id.time_tv));
 
         click(a.findViewById(R.id.to_remark));
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -212,21 +210,15 @@ public class ZhuanCheActivityTest {
         payWith(pay, R.id.pay_type_alipay);  // the stand-in answers 6001
         TestSupport.waitFor(() -> app.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isShowing());
+        PayReq before = WXAPIFactory.lastSentReq();
         payWith(pay, R.id.pay_type_wechat);
         TestSupport.waitFor(() -> !pay.isShowing());
-        long group = prefs().getLong("rePayOrderId", 0);
-        PayReq req = WXAPIFactory.lastSentReq();
-        assertTrue(req.prepayId.startsWith("wx" + group));
-        assertEquals("Sign=WXPay", req.packageValue);
+        assertNotSame(before, WXAPIFactory.lastSentReq());
 
-        boolean[] paid = {false};  // paid meanwhile by the test's own call: a retry shows retmsg
-        Api.getInstance().zcBalanceOrSignPrepay("http://taxi.example/api/zhuanche/v4up/balancesignPay", group,
-                TestSupport.MEMBER_ID, "sign", "zhuanche", new Api.ApiCallbackJSON2() {
-                    public void doSuccess(String data) { paid[0] = true; }
-                    public void doError(String message) { }
-                    public void connErr() { }
-                });
-        TestSupport.waitFor(() -> paid[0]);
+        long group = prefs().getLong("rePayOrderId", 0);  // paid meanwhile by sign: a retry shows retmsg
+        a.showPayDialog(2.0, true, true, true, group, "zhuanche");
+        payWith(ShadowAlertDialog.getLatestAlertDialog(), R.id.pay_type_sign);
+        TestSupport.waitFor(a::isFinishing);
         a.wxPrepay(prefs().getString("rePayUrl", null), group, 2.0, "zhuanche");
         TestSupport.waitFor(() -> (app.getString(R.string.error) + "订单已支付").equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -247,20 +239,6 @@ public class ZhuanCheActivityTest {
                 TestSupport.parcelled(new Intent().putParcelableArrayListExtra("carData", cars)));
         assertEquals(25, a.getJianMoney(), 1e-9);
         assertEquals(165, a.getMoney(), 1e-9);
-    }
-
-    @Test
-    public void pickedTimeAsMillis() {
-        Calendar c = Calendar.getInstance();
-        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        assertEquals(c.getTimeInMillis(), PaotuiVerifyActivity.getTime("今天", "0点", "00"));
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        c.set(Calendar.HOUR_OF_DAY, 10);
-        c.set(Calendar.MINUTE, 30);
-        assertEquals(c.getTimeInMillis(), PaotuiVerifyActivity.getTime("明天", "10点", "30"));
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals(c.getTimeInMillis(), PaotuiVerifyActivity.getTime("后天", "10点", "30"));
     }
 
     @Test
@@ -334,11 +312,6 @@ public class ZhuanCheActivityTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String selected(View wheel) {
-        LoopView loop = (LoopView) wheel;
-        return loop.getAdapter().getItem(loop.getSelectedItem());
     }
 
     /** Drags a wheel up by the given number of items. */

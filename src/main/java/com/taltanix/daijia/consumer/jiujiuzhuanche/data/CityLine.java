@@ -7,7 +7,6 @@ import android.os.Parcelable;
  * 城际专线：起点城市到终点城市
  */
 public class CityLine implements Parcelable {
-    public long id;
     public String startCity;
     public String endCity;
 
@@ -15,14 +14,12 @@ public class CityLine implements Parcelable {
     }
 
     protected CityLine(Parcel in) {
-        id = in.readLong();
         startCity = in.readString();
         endCity = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
         dest.writeString(startCity);
         dest.writeString(endCity);
     }

@@ -24,7 +24,6 @@ public class WheelView extends View {
     private float lastY;
     private boolean scrolling;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     public WheelView(Context context) {
@@ -46,30 +45,18 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
 
-    /** 越界的索引取最近的一端；改变时通知 OnWheelChangedListener */
+    /** 越界的索引取最近的一端 */
     public void setCurrentItem(int index) {
         int count = adapter == null ? 0 : adapter.getItemsCount();
         index = Math.max(0, Math.min(index, count - 1));
         if (index != currentItem) {
-            int old = currentItem;
             currentItem = index;
-            for (OnWheelChangedListener l : changingListeners) {
-                l.onChanged(this, old, currentItem);
-            }
             invalidate();
         }
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
     }
 
     public void addScrollingListener(OnWheelScrollListener listener) {

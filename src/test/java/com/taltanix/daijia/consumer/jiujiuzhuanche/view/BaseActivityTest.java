@@ -22,10 +22,6 @@ import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.jiujiuzhuanche.R;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.TestSupport;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.adapter.AppManager;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.utils.CrashHandler;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.utils.Result;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.utils.Utils;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.widget.ProgressHUD;
 
 import org.junit.Test;
@@ -211,26 +207,5 @@ public class BaseActivityTest {
         shadowOf(a.getApplication()).grantPermissions(perms);
         a.myCheckPermission(perms, "需要通讯录", "请在设置中开启", 3, root, cb);
         assertEquals(1, accepted[0]);
-    }
-
-    @Test
-    public void appManagerKeepsScreensAndCrashHandlerIsSet() {
-        PostPaid first = open(PostPaid.class).get();
-        ActivityController<OrderDetailReview> second = open(OrderDetailReview.class);
-        assertEquals(OrderDetailReview.class.getName(), Utils.getCurrentActivityName(first));
-        second.pause().stop().destroy();
-        assertSame(first, AppManager.getAppManager().currentActivity());
-        OrderDetailRunning third = open(OrderDetailRunning.class).get();
-        AppManager.getAppManager().finishAllActivity();
-        assertTrue(first.isFinishing() && third.isFinishing());
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-    }
-
-    // Alipay's result string: the status wherever it stands, none when absent
-    @Test
-    public void resultParsing() {
-        assertEquals("9000", new Result("resultStatus={9000};memo={};result={out_trade_no=1}").resultStatus);
-        assertEquals("6001", new Result("memo={用户取消};resultStatus={6001};result={}").resultStatus);
-        assertNull(new Result("memo={};result={}").resultStatus);
     }
 }

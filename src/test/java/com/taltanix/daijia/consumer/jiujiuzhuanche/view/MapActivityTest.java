@@ -150,7 +150,7 @@ public class MapActivityTest {
         click(m.rl_more);
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(ExplainCash.class.getName(), i.getComponent().getClassName());
-        assertEquals(600.0, i.getDoubleExtra("total", 0) + i.getDoubleExtra("lc_fee", 1), 0);
-        assertTrue(i.getStringExtra("txt_price").contains("600.0"));
+        assertEquals("600.0", ((TextView) Robolectric.buildActivity(ExplainCash.class, i).setup().get()
+                .findViewById(R.id.qb_fee)).getText().toString());   // 日租's start price in the data
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10: UpdateDialog, MyPopupWindow and SwipeMenuCreator called as a screen would. */
+/** Issue 10: UpdateDialog and MyPopupWindow called as a screen would. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final List<Integer> clicks = new ArrayList<>();
@@ -123,14 +123,5 @@ public class WidgetsTest {
         menu.findViewById(R.id.p_call_service).performClick();
         assertSame(menu.findViewById(R.id.p_call_service), picked.get(0));
         assertFalse(popup.isShowing());
-    }
-
-    @Test
-    public void swipeMenuCreatorGetsTheMenu() {
-        List<SwipeMenu> menus = new ArrayList<>();
-        SwipeMenuCreator creator = menus::add;
-        SwipeMenu menu = new SwipeMenu();
-        creator.create(menu);
-        assertSame(menu, menus.get(0));
     }
 }

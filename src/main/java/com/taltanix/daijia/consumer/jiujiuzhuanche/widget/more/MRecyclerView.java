@@ -42,11 +42,10 @@ public class MRecyclerView extends RecyclerView {
     }
 
     /**
-     * 包一层加末行。先把原 adapter 交给列表，它的 notifyDataSetChanged 才会刷新这个列表。
+     * 包一层加末行；末行 adapter 监听原 adapter，原 adapter 的 notifyDataSetChanged 也就刷新这个列表。
      */
     @Override
     public void setAdapter(Adapter adapter) {
-        super.setAdapter(adapter);
         super.setAdapter(adapter == null ? null : new FooterAdapter(adapter));
     }
 
@@ -90,6 +89,12 @@ public class MRecyclerView extends RecyclerView {
 
         FooterAdapter(Adapter inner) {
             this.inner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
