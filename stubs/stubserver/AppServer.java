@@ -167,9 +167,10 @@ public class AppServer {
             case "/api/zhuanche/v4up/balancesignPay":
                 return balanceOrSign(num(p, "orderGroupId"), p.get("payType"));
             case "/api/activity/queryByService": {
+                String type = p.get("serviceType");
                 JsonArray list = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("adverts")) {
-                    if (e.getAsJsonObject().get("serviceType").getAsString().equals(p.get("serviceType"))) {
+                    if (type == null || type.isEmpty() || e.getAsJsonObject().get("serviceType").getAsString().equals(type)) {
                         list.add(e);
                     }
                 }
@@ -194,6 +195,15 @@ public class AppServer {
                 r.addProperty("created", System.currentTimeMillis());
                 receipts.add(r);
                 return ok(r);
+            }
+            case "/api/receipt/list": {
+                JsonArray list = new JsonArray();
+                for (int i = receipts.size() - 1; i >= 0; i--) {
+                    if (receipts.get(i).get("phone").getAsString().equals(p.get("phone"))) {
+                        list.add(receipts.get(i));
+                    }
+                }
+                return ok(list);
             }
             case "/api/zhuanxian/lines": {
                 String keyword = p.get("keyword");
@@ -453,8 +463,19 @@ public class AppServer {
         return with(ok(null), "orderGroupId", String.valueOf(groupId));
     }
 
+    /** What the member paid (the data's member: its spending account records; every member: its paid order groups) less its receipts. */
     private static double maxMoney(String phone) {
-        double max = data.get("invoiceMax").getAsDouble();
+        double max = 0;
+        if (data.getAsJsonObject("member").get("phone").getAsString().equals(phone)) {
+            for (JsonElement e : data.getAsJsonArray("accounts")) {
+                max -= Math.min(0, e.getAsJsonObject().get("money").getAsDouble());
+            }
+        }
+        for (JsonObject g : groups) {
+            if (g.get("paid").getAsBoolean() && members.get(g.get("memberId").getAsLong()).get("phone").getAsString().equals(phone)) {
+                max += g.get("budgetPay").getAsDouble();
+            }
+        }
         for (JsonObject r : receipts) {
             if (r.get("phone").getAsString().equals(phone)) {
                 max -= r.get("money").getAsDouble();

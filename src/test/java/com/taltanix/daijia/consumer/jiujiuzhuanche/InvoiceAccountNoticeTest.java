@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 7: invoice, account records and notices, with the server stand-in. */
+/** Issues 7 and 14: invoice, invoice history, account records and notices, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceAccountNoticeTest {
 
@@ -43,28 +43,40 @@ public class InvoiceAccountNoticeTest {
         TestSupport.resetServer();
     }
 
-    @Test
-    public void invoiceShowsMaximumStoresReceiptAndOpensHistory() throws Exception {
+    @Test // issue 14: the maximum is the data member's spending records less its requests; the history lists them
+    public void invoiceShowsMaximumStoresReceiptsAndListsThem() throws Exception {
         ActivityController<InvoiceApplyActivity> c = Robolectric.buildActivity(InvoiceApplyActivity.class).setup();
         InvoiceApplyActivity a = c.get();
         TextView max = a.findViewById(R.id.max_money);
-        TestSupport.waitFor(() -> "800.0".equals(max.getText().toString()));
-        ((EditText) a.findViewById(R.id.edit_money)).setText("100.5");
-        a.findViewById(R.id.btn_to_invoice).performClick();
-        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(HistoryRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.waitFor(() -> "228.5".equals(max.getText().toString()));
+        request(a, "120.5", "纸质发票");
         c.pause().stop().restart().start().resume();
-        TestSupport.waitFor(() -> "699.5".equals(max.getText().toString()));
+        TestSupport.waitFor(() -> "108.0".equals(max.getText().toString()));
+        Intent history = request(a, "100", "电子发票");
+        ListView list = Robolectric.buildActivity(HistoryRecordActivity.class, history).setup().get().findViewById(R.id.receipt_list);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(list.getAdapter().getItem(0).toString().matches("100.0元  电子发票\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(list.getAdapter().getItem(1).toString().startsWith("120.5元  纸质发票\n"));
         a.findViewById(R.id.to_history_record).performClick();
         assertEquals(HistoryRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Intent request(InvoiceApplyActivity a, String money, String remark) throws Exception {
+        ((EditText) a.findViewById(R.id.edit_money)).setText(money);
+        ((EditText) a.findViewById(R.id.remark)).setText(remark);
+        a.findViewById(R.id.btn_to_invoice).performClick();
+        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HistoryRecordActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
     public void invoiceRefusesBlankZeroAndAboveMaximum() throws Exception {
         InvoiceApplyActivity a = Robolectric.buildActivity(InvoiceApplyActivity.class).setup().get();
-        TestSupport.waitFor(() -> "800.0".equals(((TextView) a.findViewById(R.id.max_money)).getText().toString()));
+        TestSupport.waitFor(() -> "228.5".equals(((TextView) a.findViewById(R.id.max_money)).getText().toString()));
         EditText money = a.findViewById(R.id.edit_money);
-        String[][] cases = {{"", "input_valid_money"}, {"0", "input_valid_money"}, {"800.1", "input_money_error"}};
+        String[][] cases = {{"", "input_valid_money"}, {"0", "input_valid_money"}, {"228.6", "input_money_error"}};
         for (String[] k : cases) {
             ShadowToast.reset();
             money.setText(k[0]);
@@ -128,12 +140,16 @@ public class InvoiceAccountNoticeTest {
     }
 
     @Test
-    public void memberWithoutRecordsOrNoticesSeesPlaceholders() throws Exception {
-        prefs().edit().putLong("memberID", 4242).apply();
+    public void memberWithoutRecordsNoticesOrPaymentsSeesPlaceholdersAndNoInvoiceMaximum() throws Exception {
+        prefs().edit().putLong("memberID", 4242).putString("phone", "13900004242").apply();
         Activity account = Robolectric.buildActivity(MyAccount.class).setup().get();
         Activity notices = Robolectric.buildActivity(MessageNotifiActionActivity.class).setup().get();
+        Activity invoice = Robolectric.buildActivity(InvoiceApplyActivity.class).setup().get();
+        Activity history = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
         TestSupport.waitFor(() -> account.findViewById(R.id.no_record).getVisibility() == View.VISIBLE
-                && notices.findViewById(R.id.no_msg).getVisibility() == View.VISIBLE);
+                && notices.findViewById(R.id.no_msg).getVisibility() == View.VISIBLE
+                && history.findViewById(R.id.no_invoice_record).getVisibility() == View.VISIBLE
+                && "0.0".equals(((TextView) invoice.findViewById(R.id.max_money)).getText().toString()));
         assertFalse(loadMoreShown(account.findViewById(R.id.my_account_xlist)));
     }
 

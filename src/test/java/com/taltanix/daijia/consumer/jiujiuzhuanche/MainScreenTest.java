@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.jiujiuzhuanche.data.Event;
@@ -138,6 +139,20 @@ public class MainScreenTest {
         m.findViewById(R.id.advert_close).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, m.findViewById(R.id.advert_layout).getVisibility());
+    }
+
+    @Test // issue 14
+    public void eventCentreListsEveryServiceTypeAndOpensTheLink() throws Exception {
+        EventActivity a = open(EventActivity.class);
+        ListView list = a.findViewById(R.id.event_list);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("城际专线周末特惠", list.getAdapter().getItem(2));
+        list.performItemClick(null, 2, 2); // a blank link opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
+        list.performItemClick(null, 1, 1);
+        WebBrowserActivity w = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("活动", ((TextView) w.findViewById(R.id.web_title)).getText().toString());
+        assertEquals("http://taxi.example/activity/32.html", shadowOf((WebView) w.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     private static Object dot(Activity m, int i) {

@@ -128,7 +128,7 @@ public class Api {
         get(HOST + "/api/zhuanche/myOrders" + query(params("memberId", memberId)), callback);
     }
 
-    //广告
+    //广告，serviceType 为空时为所有服务类型的
     public void queryActivityByService(String city, String serviceType, double lat, double lng, ApiCallbackJson1 callback) {
         get(HOST + "/api/activity/queryByService" + query(params("city", city, "serviceType", serviceType,
                 "lat", lat, "lng", lng)), callback);
@@ -152,6 +152,11 @@ public class Api {
     //申请发票
     public void createReceipt(String phone, String money, String remark, ApiCallbackJson1 callback) {
         post(HOST + "/api/receipt/create", params("phone", phone, "money", money, "remark", remark), callback);
+    }
+
+    //开票记录，最新的在前
+    public void queryReceipts(String phone, ApiCallbackJson1 callback) {
+        get(HOST + "/api/receipt/list" + query(params("phone", phone)), callback);
     }
 
     //城际专线，分页，keyword 为空时不过滤
