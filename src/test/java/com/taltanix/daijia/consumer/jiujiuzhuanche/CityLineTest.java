@@ -105,7 +105,7 @@ public class CityLineTest {
         scrollToEnd(a);
         TestSupport.waitFor(() -> count(a) == 13);
         scrollToEnd(a);
-        assertEquals(a.getString(R.string.more_no_more), footer(a));
+        assertEquals(a.getString(R.string.no_more), footer(a));
         ((ListView) list(a).getChildAt(0)).setSelection(0); // back at the top, where a pull refreshes
         ShadowLooper.idleMainLooper();
         TestSupport.pull(a.findViewById(R.id.refresh_layout));
@@ -117,14 +117,14 @@ public class CityLineTest {
         breakServer();
         CityLineActivity a = start();
         TestSupport.waitFor(() -> stateText(a) != null);
-        assertEquals(a.getString(R.string.state_error), ((TextView) stateText(a)).getText().toString());
+        assertEquals(a.getString(R.string.load_fail_retry), ((TextView) stateText(a)).getText().toString());
         TestSupport.startServer();
         stateText(a).performClick();
         TestSupport.waitFor(() -> count(a) == 11);
         assertNull(stateText(a));
         breakServer();
         scrollToEnd(a);
-        TestSupport.waitFor(() -> a.getString(R.string.more_error).equals(footer(a)));
+        TestSupport.waitFor(() -> a.getString(R.string.load_fail_retry).equals(footer(a)));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class CityLineTest {
         assertEquals(Arrays.asList("北京", "天津"), texts(list(a), R.id.start_city));
         edit.setText("拉萨");
         TestSupport.waitFor(() -> stateText(a) != null);
-        assertEquals(a.getString(R.string.state_empty), ((TextView) stateText(a)).getText().toString());
+        assertEquals(a.getString(R.string.no_data), ((TextView) stateText(a)).getText().toString());
     }
 
     @Test

@@ -97,6 +97,9 @@ public class ZhuanCheActivityTest {
     public void job4AirportStationAndDayRental() throws Exception {
         ZhuanCheActivity a = open(R.string.jieji);
         TestSupport.waitFor(() -> "北京首都国际机场".equals(text(a, R.id.start_place)));
+        View create = a.findViewById(R.id.create_car);  // 确认用车 shown whole on the default screen
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(create.getGlobalVisibleRect(shown) && shown.height() == create.getHeight() && create.getHeight() >= create.getMinimumHeight());
         click(a.findViewById(R.id.zhuan_song));
         assertEquals("北京首都国际机场", text(a, R.id.end_place));
         assertEquals("国贸", text(a, R.id.start_place));

@@ -65,7 +65,7 @@ public class MyAccountAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.account_time)).setText(DateFormatUtils.format(r.created, "yyyy-MM-dd HH:mm"));
         ((TextView) convertView.findViewById(R.id.account_money)).setText((r.money > 0 ? "+" : "") + r.money);
         ((TextView) convertView.findViewById(R.id.account_balance)).setText(
-                context.getString(R.string.server_balance, String.valueOf(r.afterMoney)));
+                context.getString(R.string.account_balance, String.valueOf(r.afterMoney)));
         return convertView;
     }
 }

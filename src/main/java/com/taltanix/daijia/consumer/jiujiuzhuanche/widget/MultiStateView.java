@@ -50,7 +50,7 @@ public class MultiStateView extends FrameLayout {
             child.setVisibility((child == stateText) != content ? VISIBLE : GONE);
         }
         if (!content) {
-            stateText.setText(status == STATUS_ERROR ? R.string.state_error : R.string.state_empty);
+            stateText.setText(status == STATUS_ERROR ? R.string.load_fail_retry : R.string.no_data);
         }
     }
 

@@ -47,7 +47,7 @@ public class XListView extends ListView {
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(pad, pad, pad, pad);
-        footer.setText(R.string.xlist_more);
+        footer.setText(R.string.load_more);
         footer.setVisibility(GONE);
         footer.setOnClickListener(new OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class XListView extends ListView {
 
     public void stopLoadMore() {
         loading = false;
-        footer.setText(R.string.xlist_more);
+        footer.setText(R.string.load_more);
     }
 
     public void setRefreshTime(String time) {
@@ -97,7 +97,7 @@ public class XListView extends ListView {
     private void startLoadMore() {
         if (pullLoadEnable && !loading && listener != null) {
             loading = true;
-            footer.setText(R.string.xlist_loading);
+            footer.setText(R.string.loading);
             listener.onLoadMore();
         }
     }

@@ -118,8 +118,9 @@ public class MapActivityTest {
     }
 
     @Test
-    public void advertCloseHidesTheOverlay() {
-        assertEquals(View.VISIBLE, a.advert_layout.getVisibility());
+    public void advertOverlayStartsHiddenAndCloseHidesIt() {
+        assertEquals(View.GONE, a.advert_layout.getVisibility());  // nothing fills it here
+        a.advert_layout.setVisibility(View.VISIBLE);
         click(a.findViewById(R.id.advert_close));
         assertEquals(View.GONE, a.advert_layout.getVisibility());
     }

@@ -107,9 +107,6 @@ public class WidgetsTest {
         assertTrue(popup.isShowing());
         // a wrap-content window at the popup's place: the arrow's centre is over the anchor's, the popup just below it
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) menu.getRootView().getLayoutParams();
-        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        menu.measure(unspecified, unspecified);
-        menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
         View arrow = menu.findViewById(R.id.popup_jiantou);
         int[] at = new int[2];
         anchor.getLocationInWindow(at);

@@ -131,7 +131,7 @@ public class MRecyclerView extends RecyclerView {
             if (position < inner.getItemCount()) {
                 inner.onBindViewHolder(holder, position);
             } else {
-                int[] texts = {R.string.xlist_more, R.string.xlist_loading, R.string.more_no_more, R.string.more_error};
+                int[] texts = {R.string.load_more, R.string.loading, R.string.no_more, R.string.load_fail_retry};
                 ((TextView) holder.itemView).setText(texts[state]);
             }
         }
