@@ -35,7 +35,7 @@ public class InvoiceApplyPresenter {
             @Override
             public void doSuccess(JsonElement data) {
                 view.hideLoading(context);
-                view.showMessage(context, context.getString(R.string.server_apply_succeed));
+                view.showMessage(context, context.getString(R.string.invoice_apply_succeed));
                 view.intentToRecordHistory();
             }
         });
