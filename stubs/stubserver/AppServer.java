@@ -141,15 +141,8 @@ public class AppServer {
                 return estimate(num(p, "priceId"), (int) dbl(p, "travelTime"), dbl(p, "mileage"));
             case "/api/zhuanche/v4up/create":
                 return create(p);
-            case "/api/zhuanche/myOrders": {
-                JsonArray list = new JsonArray();
-                for (int i = orders.size() - 1; i >= 0; i--) {
-                    if (orders.get(i).get("memberId").getAsLong() == num(p, "memberId")) {
-                        list.add(orders.get(i));
-                    }
-                }
-                return ok(list);
-            }
+            case "/api/zhuanche/myOrders":
+                return ok(newestFirst(orders, "memberId", String.valueOf(num(p, "memberId"))));
             case "/api/zhuanche/v4up/wx/prepay":
             case "/api/zhuanche/v4up/alipay/prepay":
                 return prepay(path.contains("/wx/"), num(p, "orderGroupId"));
@@ -185,15 +178,8 @@ public class AppServer {
                 receipts.add(r);
                 return ok(r);
             }
-            case "/api/receipt/list": {
-                JsonArray list = new JsonArray();
-                for (int i = receipts.size() - 1; i >= 0; i--) {
-                    if (receipts.get(i).get("phone").getAsString().equals(p.get("phone"))) {
-                        list.add(receipts.get(i));
-                    }
-                }
-                return ok(list);
-            }
+            case "/api/receipt/list":
+                return ok(newestFirst(receipts, "phone", p.get("phone")));
             case "/api/zhuanxian/lines": {
                 String keyword = p.get("keyword");
                 JsonArray list = new JsonArray();
@@ -474,6 +460,17 @@ public class AppServer {
             }
         }
         return round(max);
+    }
+
+    /** The stored items whose key holds the value, newest first. */
+    private static JsonArray newestFirst(List<JsonObject> items, String key, String value) {
+        JsonArray list = new JsonArray();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).get(key).getAsString().equals(value)) {
+                list.add(items.get(i));
+            }
+        }
+        return list;
     }
 
     /** The data file's notices, account records and favourite drivers belong to its member; other members have none yet. */
