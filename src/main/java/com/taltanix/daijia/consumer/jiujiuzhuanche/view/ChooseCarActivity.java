@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -430,6 +431,14 @@ public class ChooseCarActivity extends BaseActivity {
             car.couponType = couponType;
 
             recordCoupons.add(String.valueOf(couponId));
+            // The picked coupon leaves the pool that held it, so addCar does not hand it out again.
+            for (List<MyCoupon> pool : Arrays.asList(coupons, recycleCoupons)) {
+                for (int i = pool.size() - 1; i >= 0; i--) {
+                    if (pool.get(i).couponId == couponId) {
+                        pool.remove(i);
+                    }
+                }
+            }
             if (couponType == 0) {
                 tv.setText(getResources().getString(R.string.use) + couponDiscount + getResources().getString(R.string.price));
                 DecimalFormat df = new DecimalFormat("0.0");

@@ -139,6 +139,43 @@ public class ChooseCarActivityTest {
         assertEquals("[501]", a.recordCoupons.toString());
     }
 
+    // Rule: a coupon picked in 选择优惠券 leaves the pool that held it, so + hands out each coupon once (issue 19)
+    @Test
+    public void pickedCouponIsNotHandedOutAgain() throws Exception {
+        signIn(3);
+        ArrayList<CarTypeBean> cars = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            CarTypeBean c = new CarTypeBean();
+            c.typeId = i;
+            c.money = 10 * i;
+            c.couponType = -2;
+            cars.add(c);
+        }
+        cars.get(0).carNumber = 1;
+        cars.get(0).couponType = 1;
+        cars.get(0).couponId = 501;
+        cars.get(0).couponMoney = 10;
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("carData", cars);
+        bundle.putInt("car_number", 1);
+        ChooseCarActivity a = open(bundle);
+
+        carRow(a, 0).findViewById(R.id.coupon_tv).performClick();   // pick 502 (八折); 501 is freed
+        Intent couponRequest = shadowOf(a).getNextStartedActivityForResult().intent;
+        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, couponRequest).setup().get();
+        ListView coupons = select.findViewById(R.id.coupon_list);
+        TestSupport.waitFor(() -> coupons.getAdapter().getCount() == 2);
+        assertEquals("使用8.0折", coupons.getAdapter().getItem(0));
+        coupons.performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(couponRequest, shadowOf(select).getResultCode(), TestSupport.parcelled(shadowOf(select).getResultIntent()));
+
+        carRow(a, 1).findViewById(R.id.add).performClick();
+        assertEquals("使用10.0元", text(carRow(a, 1), R.id.coupon_tv));
+        carRow(a, 2).findViewById(R.id.add).performClick();
+        assertEquals("使用5.0元", text(carRow(a, 2), R.id.coupon_tv));
+        assertEquals("[502, 501, 503]", a.recordCoupons.toString());
+    }
+
     private void signIn(int limit) {
         TestSupport.resetServer();
         app.getSharedPreferences("em", Context.MODE_PRIVATE).edit().putInt("limitAmounts", limit)
