@@ -97,22 +97,7 @@ public class ChooseCarActivityTest {
     @Test
     public void couponsHandedPassedOnRecycledAndLimit() throws Exception {
         signIn(0);
-        ArrayList<CarTypeBean> cars = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            CarTypeBean c = new CarTypeBean();
-            c.typeId = i;
-            c.money = 10 * i;
-            c.couponType = -2;
-            c.carNumber = i == 2 ? 0 : 1;
-            cars.add(c);
-        }
-        cars.get(0).couponType = 1;
-        cars.get(0).couponId = 501;
-        cars.get(0).couponMoney = 10;
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("carData", cars);
-        bundle.putInt("car_number", 2);
-        ChooseCarActivity a = open(bundle);
+        ChooseCarActivity a = openCars(1, 0, 1);
 
         carRow(a, 0).findViewById(R.id.sub).performClick();   // 501 passes to the third type's car
         assertEquals("使用10.0元", text(carRow(a, 2), R.id.coupon_tv));
@@ -143,22 +128,7 @@ public class ChooseCarActivityTest {
     @Test
     public void pickedCouponIsNotHandedOutAgain() throws Exception {
         signIn(3);
-        ArrayList<CarTypeBean> cars = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            CarTypeBean c = new CarTypeBean();
-            c.typeId = i;
-            c.money = 10 * i;
-            c.couponType = -2;
-            cars.add(c);
-        }
-        cars.get(0).carNumber = 1;
-        cars.get(0).couponType = 1;
-        cars.get(0).couponId = 501;
-        cars.get(0).couponMoney = 10;
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("carData", cars);
-        bundle.putInt("car_number", 1);
-        ChooseCarActivity a = open(bundle);
+        ChooseCarActivity a = openCars(1, 0, 0);
 
         carRow(a, 0).findViewById(R.id.coupon_tv).performClick();   // pick 502 (八折); 501 is freed
         Intent couponRequest = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -180,6 +150,28 @@ public class ChooseCarActivityTest {
         TestSupport.resetServer();
         app.getSharedPreferences("em", Context.MODE_PRIVATE).edit().putInt("limitAmounts", limit)
                 .putFloat("lat", 39.9087f).putFloat("lng", 116.4605f).apply();
+    }
+
+    /** Car types 1.. priced 10 × typeId with these car counts; the first type holds coupon 501 (10 元). */
+    private ChooseCarActivity openCars(int... carNumbers) throws Exception {
+        ArrayList<CarTypeBean> cars = new ArrayList<>();
+        int total = 0;
+        for (int i = 1; i <= carNumbers.length; i++) {
+            CarTypeBean c = new CarTypeBean();
+            c.typeId = i;
+            c.money = 10 * i;
+            c.couponType = -2;
+            c.carNumber = carNumbers[i - 1];
+            total += c.carNumber;
+            cars.add(c);
+        }
+        cars.get(0).couponType = 1;
+        cars.get(0).couponId = 501;
+        cars.get(0).couponMoney = 10;
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("carData", cars);
+        bundle.putInt("car_number", total);
+        return open(bundle);
     }
 
     private ChooseCarActivity open(Bundle extras) throws Exception {
