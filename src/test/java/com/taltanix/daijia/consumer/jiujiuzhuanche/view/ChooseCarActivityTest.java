@@ -60,14 +60,7 @@ public class ChooseCarActivityTest {
         driver.performClick();
         assertEquals("使用8.0折", text(carRow(a, 1), R.id.coupon_tv));
 
-        carRow(a, 1).findViewById(R.id.coupon_tv).performClick();   // only 503 is free
-        Intent couponRequest = shadowOf(a).getNextStartedActivityForResult().intent;
-        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, couponRequest).setup().get();
-        ListView coupons = select.findViewById(R.id.coupon_list);
-        TestSupport.waitFor(() -> coupons.getAdapter().getCount() == 1);
-        assertEquals("使用5.0元", coupons.getAdapter().getItem(0));
-        coupons.performItemClick(null, 0, 0);
-        shadowOf(a).receiveResult(couponRequest, shadowOf(select).getResultCode(), TestSupport.parcelled(shadowOf(select).getResultIntent()));
+        pickFirstCoupon(a, 1, 1, "使用5.0元");   // only 503 is free
         assertEquals("使用5.0元", text(carRow(a, 1), R.id.coupon_tv));
         assertEquals("13.0", text(carRow(a, 1), R.id.price));
 
@@ -130,14 +123,7 @@ public class ChooseCarActivityTest {
         signIn(3);
         ChooseCarActivity a = openCars(1, 0, 0);
 
-        carRow(a, 0).findViewById(R.id.coupon_tv).performClick();   // pick 502 (八折); 501 is freed
-        Intent couponRequest = shadowOf(a).getNextStartedActivityForResult().intent;
-        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, couponRequest).setup().get();
-        ListView coupons = select.findViewById(R.id.coupon_list);
-        TestSupport.waitFor(() -> coupons.getAdapter().getCount() == 2);
-        assertEquals("使用8.0折", coupons.getAdapter().getItem(0));
-        coupons.performItemClick(null, 0, 0);
-        shadowOf(a).receiveResult(couponRequest, shadowOf(select).getResultCode(), TestSupport.parcelled(shadowOf(select).getResultIntent()));
+        pickFirstCoupon(a, 0, 2, "使用8.0折");   // pick 502 (八折); 501 is freed
 
         carRow(a, 1).findViewById(R.id.add).performClick();
         assertEquals("使用10.0元", text(carRow(a, 1), R.id.coupon_tv));
@@ -172,6 +158,18 @@ public class ChooseCarActivityTest {
         bundle.putParcelableArrayList("carData", cars);
         bundle.putInt("car_number", total);
         return open(bundle);
+    }
+
+    /** Taps the row's coupon text, waits for 选择优惠券 to list that many coupons, checks the first and picks it. */
+    private void pickFirstCoupon(ChooseCarActivity a, int row, int listed, String first) throws Exception {
+        carRow(a, row).findViewById(R.id.coupon_tv).performClick();
+        Intent couponRequest = shadowOf(a).getNextStartedActivityForResult().intent;
+        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, couponRequest).setup().get();
+        ListView coupons = select.findViewById(R.id.coupon_list);
+        TestSupport.waitFor(() -> coupons.getAdapter().getCount() == listed);
+        assertEquals(first, coupons.getAdapter().getItem(0));
+        coupons.performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(couponRequest, shadowOf(select).getResultCode(), TestSupport.parcelled(shadowOf(select).getResultIntent()));
     }
 
     private ChooseCarActivity open(Bundle extras) throws Exception {
