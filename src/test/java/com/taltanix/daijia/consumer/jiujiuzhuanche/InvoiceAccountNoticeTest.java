@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /** Issues 7 and 14: invoice, invoice history, account records and notices, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,16 @@ public class InvoiceAccountNoticeTest {
             a.findViewById(R.id.btn_to_invoice).performClick();
             int id = a.getResources().getIdentifier(k[1], "string", a.getPackageName());
             assertEquals(k[0], a.getString(id), ShadowToast.getTextOfLatestToast());
+        }
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);  // a comma as decimal separator
+        try {
+            a.showMaxApplyMoney("12.36");  // shown as 12.3, not rounded up above the maximum
+            money.setText("12.4");
+            a.findViewById(R.id.btn_to_invoice).performClick();
+            assertEquals(a.getString(R.string.input_money_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(locale);
         }
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();

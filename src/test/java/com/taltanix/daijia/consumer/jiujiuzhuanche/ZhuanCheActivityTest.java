@@ -49,6 +49,13 @@ public class ZhuanCheActivityTest {
         assertEquals(app.getString(R.string.car_num2, 1), text(a, R.id.total_car_number));
         assertEquals("2.0", text(a, R.id.total_money));  // 舒适型 start price 12.0, first coupon 10 off
         assertEquals("10.0", text(a, R.id.coupon_money));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);  // a comma as decimal separator: the prices still load
+        try {
+            assertEquals("2.0", text(openLoaded(R.string.use_car_now), R.id.total_money));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         prefs().edit().putLong("memberID", 42).apply();  // no member stored
         ZhuanCheActivity b = open(R.string.use_car_now);
@@ -113,6 +120,13 @@ public class ZhuanCheActivityTest {
         assertEquals("590.0", text(rent, R.id.total_money));  // 日租 600 − 10
         click(rent.findViewById(R.id.zhuan_song));
         TestSupport.waitFor(() -> "310.0".equals(text(rent, R.id.total_money)));  // 半日租 320 − 10
+        for (int id : new int[]{R.id.zhuan_jie, R.id.zhuan_song, R.id.zhuan_jie}) {
+            rent.findViewById(id).performClick();  // three rounds asked at once: only the newest one counts
+        }
+        TestSupport.waitFor(() -> "590.0".equals(text(rent, R.id.total_money)));
+        Thread.sleep(300);
+        click(rent.findViewById(R.id.choose_car));  // every type has its newest price: the chooser opens
+        assertEquals(ChooseCarActivity.class.getName(), shadowOf(rent).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -13,8 +13,10 @@ import com.taltanix.daijia.consumer.jiujiuzhuanche.utils.Utils;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.zcupbean.CarTypeBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * 车型列表：车型名、价格（点击看明细）、数量（+/−）、优惠券（点击换券）
@@ -94,7 +96,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
      * 与 ZhuanCheActivity.jianMoney 相同：0 折扣券（couponDiscount 折），1 抵用券（不超过车费），其它不减
      */
     public long jianMoney(int couponType, double couponDiscount, double couponMoney, double cash) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         long jianmianMoney = 0;
         if (couponType == 0) {
             if (couponDiscount != 0) {

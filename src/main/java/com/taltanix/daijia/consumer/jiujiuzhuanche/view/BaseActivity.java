@@ -77,6 +77,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     public final static String ORDER_CANCEL = "com.taltanix.daijia.consumer.jiujiuzhuanche.view.activity.ORDER_CANCEL";
     //系统完成支付
     public final static String ORDER_FINISHED = "com.taltanix.daijia.consumer.jiujiuzhuanche.view.activity.ORDER_FINISHED";
+    //广播发送方须持有的权限（签名级，只有本应用及同签名应用持有）
+    public final static String BROADCAST_PERMISSION = "com.taltanix.daijia.consumer.jiujiuzhuanche.permission.BROADCAST";
     //环形进度条
     ProgressHUD dialog;
     protected Application mApp;
@@ -116,30 +118,30 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         super.onStart();
         newNoticeReceiver = new NewNoticeBroadcastReceiver();
         IntentFilter newNoticeFilter = new IntentFilter(NEW_NOTICE_ARRIVED);
-        registerReceiver(newNoticeReceiver, newNoticeFilter);
+        registerReceiver(newNoticeReceiver, newNoticeFilter, BROADCAST_PERMISSION, null);
         newActivityReceiver = new NewActivityBroadcastReceiver();
         IntentFilter newActivityFilter = new IntentFilter(NEW_ACTIVITY_ARRIVED);
-        registerReceiver(newActivityReceiver, newActivityFilter);
+        registerReceiver(newActivityReceiver, newActivityFilter, BROADCAST_PERMISSION, null);
         //接单广播
         orderAcceptReceiver = new OrderAcceptBroadcastReceiver();
         IntentFilter orderAcceptFilter = new IntentFilter(ORDER_ACCEPT);
-        registerReceiver(orderAcceptReceiver, orderAcceptFilter);
+        registerReceiver(orderAcceptReceiver, orderAcceptFilter, BROADCAST_PERMISSION, null);
         //司机到达广播
         orderArriveReceiver = new OrderArriveBroadcastReceiver();
         IntentFilter orderArriveFilter = new IntentFilter(ORDER_ARRIVE);
-        registerReceiver(orderArriveReceiver, orderArriveFilter);
+        registerReceiver(orderArriveReceiver, orderArriveFilter, BROADCAST_PERMISSION, null);
         //订单确认消费
         orderConfirmBroadcastReceiver = new OrderConfirmBroadcastReceiver();
         IntentFilter orderConfirmFilter = new IntentFilter(ORDER_CONFIRM);
-        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter);
+        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter, BROADCAST_PERMISSION, null);
         //系统取消广播
         orderCancelBroadcastReceiver = new OrderCancelBroadcastReceiver();
         IntentFilter orderCancelFilter = new IntentFilter(ORDER_CANCEL);
-        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter);
+        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter, BROADCAST_PERMISSION, null);
         //支付完成广播
         orderPayCompleteReceiver = new OrderPayCompleteReceiver();
         IntentFilter orderPayFilter = new IntentFilter(ORDER_FINISHED);
-        registerReceiver(orderPayCompleteReceiver, orderPayFilter);
+        registerReceiver(orderPayCompleteReceiver, orderPayFilter, BROADCAST_PERMISSION, null);
 
     }
 
@@ -598,8 +600,12 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         if (canNext) {
             permissionAccept.perAccept();
         } else {
-            boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    permissions[0]);
+            //任一被拒绝的权限需要说明时即提示说明
+            boolean shouldShow = false;
+            for (int k = 0; k < permissions.length; k++) {
+                shouldShow |= i[k] != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[k]);
+            }
             Log.e("shouldShow", shouldShow + "");
             if (shouldShow) {
                 Snackbar.make(rootView, shouldShowStr, Snackbar.LENGTH_LONG)

@@ -184,8 +184,15 @@ public class ChooseCarActivity extends BaseActivity {
                 if (itemCar != null) {
                     if (isChoose) {
                         // At the limit a chosen driver adds no car and shows no message, unlike
-                        // the add button.
+                        // the add button; the driver is unchosen again and not kept as employed.
                         if (limitAmounts != 0 && total >= limitAmounts) {
+                            carAdapter.setEmployId(driverId, zhuan_carTypeId, false);
+                            for (Driver driver : drivers) {
+                                if (driver.driverId == driverId) {
+                                    driver.chosen = false;
+                                }
+                            }
+                            driverAdapter.notifyDataSetChanged();
                             return;
                         }
                         // carNumber is raised before addCar, which relies on the new value being 1

@@ -22,7 +22,10 @@ import com.taltanix.daijia.consumer.jiujiuzhuanche.utils.ToastUtil;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.utils.Utils;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.viewInterface.InvoicApplyViewInterface;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen for requesting an invoice; the requested amount must be positive and no larger than the
@@ -179,9 +182,11 @@ public class InvoiceApplyActivity extends BaseActivity implements InvoicApplyVie
 
     @Override
     public void showMaxApplyMoney(String money){
-        // One decimal place, matching the one-digit limit on edit_money; for example 12.345 is
-        // shown as "12.3".
-        DecimalFormat df=new DecimalFormat("0.0");
+        // One decimal place, matching the one-digit limit on edit_money, cut rather than rounded
+        // so the cap never exceeds the maximum; for example 12.36 is shown as "12.3". The point is
+        // always ".", as the apply click parses this text back.
+        DecimalFormat df=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+        df.setRoundingMode(RoundingMode.DOWN);
         max_money.setText(df.format(Double.parseDouble(money)));
     }
 

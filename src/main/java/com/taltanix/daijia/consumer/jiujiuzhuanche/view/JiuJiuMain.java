@@ -331,9 +331,9 @@ public class JiuJiuMain extends BaseActivity implements JiuJiuMainView {
     }
 
     private void exitBy2Click() {
-        // A new Timer is made on each first press and is not cancelled; its thread resets the flag
-        // after 2000 ms.
-        Timer tExit = null;
+        // A new Timer is made on each first press; its thread resets the flag after 2000 ms and
+        // then cancels the Timer, so the thread ends.
+        final Timer tExit;
         // A second Back press within 2 seconds closes every activity and ends the process;
         // otherwise a toast is shown and the window starts.
         if (isExit == false) {
@@ -344,6 +344,7 @@ public class JiuJiuMain extends BaseActivity implements JiuJiuMainView {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
 

@@ -35,6 +35,8 @@ import com.taltanix.daijia.consumer.jiujiuzhuanche.zcupbean.CarTypeBean;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.zcupbean.EstimatedCostResult;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 地图首页：服务类型标签（日租）、用车时间、联系电话、预估价格，用车进入专车下单。
@@ -227,7 +229,7 @@ public class MapActivity extends BaseActivity {
                     priceFailed("");
                     return;
                 }
-                car.money = Double.parseDouble(new DecimalFormat("0.0").format(r.money));
+                car.money = Double.parseDouble(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(r.money));
                 car.startPrice = r.startPrice;
                 car.mileagePrice = r.mileagePrice;
                 car.travelTimePrice = r.travelTimePrice;

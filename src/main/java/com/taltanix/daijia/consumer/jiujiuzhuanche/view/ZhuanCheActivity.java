@@ -81,8 +81,10 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,6 +206,8 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
      * complete only when it equals carData.size().
      */
     private int successTime = 0;
+    /** Number of the newest queryPrice round; replies of an older round are dropped. */
+    private int priceRound = 0;
     /**
      * Null means the car types were never loaded; empty means the company has none. chooseCar
      * treats the two cases differently.
@@ -281,6 +285,9 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 case 1:
                     // Each car type answers separately. Only the last reply recomputes the total
                     // and hides the loading view, so the shown sum never mixes old and new prices.
+                    if (msg.arg1 != priceRound) {
+                        break;
+                    }
                     successTime++;
                     if (successTime == carData.size()) {
                         reCalculate();
@@ -687,6 +694,15 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
     }
 
     @Override
+    protected void onDestroy() {
+        mSearch.destroy();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.zhuan_jie:
@@ -1017,7 +1033,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 if (car_number > 0) {
                     lMoney.setVisibility(View.VISIBLE);
                     // The total is rounded to one decimal for display, e.g. 57.26 becomes 57.3.
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                     totalMoney = Double.parseDouble(df.format(totalMoney));
                     tv_total_money.setText(String.valueOf(totalMoney));
                 } else {
@@ -1062,6 +1078,9 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                         }
                         cursor.close();
                     } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         ToastUtil.showMessage(this, getString(R.string.contact_fail));
                     }
                 } else {
@@ -1082,20 +1101,24 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
             return;
         }
         if (carData != null && !carData.isEmpty()) {
-            // The counter resets before the requests go out, so replies from earlier rounds are
-            // not mixed into this one.
+            // The counter resets and the round number rises before the requests go out, so
+            // replies from earlier rounds are dropped rather than mixed into this one.
             successTime = 0;
+            final int round = ++priceRound;
             showLoading(this);
             for (final CarTypeBean car : carData) {
                 car.queryPrice( car.getpriceId(queryStr), travelTime
                         , mileage, passengerPhone, serviceType, new Api.ApiCallbackJson1() {
                             @Override
                             public void doSuccess(JsonElement data) {
+                                if (round != priceRound) {
+                                    return;
+                                }
                                 Gson gson = new Gson();
                                 EstimatedCostResult estimatedCostResult = gson.fromJson(data, EstimatedCostResult.class);
 
                                 if (estimatedCostResult != null) {
-                                    DecimalFormat df = new DecimalFormat("0.0");
+                                    DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                                     // The price is rounded to one decimal before it is stored,
                                     // e.g. 23.46 becomes 23.5.
                                     car.money = Double.parseDouble(df.format(estimatedCostResult.money));
@@ -1106,7 +1129,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                                     car.newAreaId = estimatedCostResult.newAreaId;
                                     car.time = estimatedCostResult.time;
                                     car.mileage = estimatedCostResult.mileage;
-                                    handler.sendEmptyMessage(1);
+                                    handler.sendMessage(handler.obtainMessage(1, round, 0));
                                     LogUtil.e("CarTypeBean", car.typeName + "价格为：" + car.money);
                                 } else {
                                     Message msg = new Message();
@@ -1120,6 +1143,9 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
 
                             @Override
                             public void doError(String message) {
+                                if (round != priceRound) {
+                                    return;
+                                }
                                 Log.e("CarTypeBean", "error:" + message);
                                 Message msg = new Message();
                                 msg.what = 2;
@@ -1129,6 +1155,9 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
 
                             @Override
                             public void connErr() {
+                                if (round != priceRound) {
+                                    return;
+                                }
                                 Log.e("CarTypeBean", "connERR");
                                 Message msg = new Message();
                                 msg.what = 2;
@@ -1179,7 +1208,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 dis = drivingRouteResult.getRouteLines().get(0).getDistance();
                 time = (int) drivingRouteResult.getRouteLines().get(0).getDuration();
             }
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
             // The distance arrives in metres and the duration in seconds. Example: 12345 m and
             // 1530 s give 12.3 km and 25 min, since integer division drops the rest.
             mileage = Double.parseDouble(df.format(dis / 1000.0));
@@ -1331,7 +1360,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
             } else {
                 lCoupon.setVisibility(View.GONE);
             }
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
             totalMoney = Double.parseDouble(df.format(totalMoney));
             tv_total_money.setText(String.valueOf(totalMoney));
         }
@@ -1380,7 +1409,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
      */
     private long jianMoney(int couponType, double couponDiscount, double couponMoney, double cash) {
         DecimalFormat df;
-        df = new DecimalFormat("0.0");
+        df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         long jianmianMoney = 0;
         double showCash;
         if (couponType == 0) {
@@ -1530,6 +1559,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(5, getString(R.string.pay_fail)));
                 }
             }
 
@@ -1568,6 +1598,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(5, getString(R.string.pay_fail)));
                 }
             }
 

@@ -200,9 +200,9 @@ public class CityPickerDialog implements View.OnClickListener {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_confirm:
-        // A null tempCompany means no company list is loaded, so the listener is skipped and the
-        // dialog only closes.
-        if (listener != null && tempCompany != null) {
+        // A null or empty tempCompany means there is no company to pick, so the listener is
+        // skipped and the dialog only closes.
+        if (listener != null && tempCompany != null && !tempCompany.isEmpty()) {
           CityCompany cc = tempCompany.get(loopCompany.getSelectedItem());
           String p= provinces.get(loopProvince.getSelectedItem());
           String city= cities.get(loopCity.getSelectedItem());

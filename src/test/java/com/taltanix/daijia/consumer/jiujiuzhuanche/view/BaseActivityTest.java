@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -75,6 +77,17 @@ public class BaseActivityTest {
         return i;
     }
 
+    /** An installed app of another package, as a context that sends its own broadcasts. */
+    private static Context otherApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.other";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return app.createPackageContext(info.packageName, 0);
+    }
+
     private static void assertOpens(Class<?> screen, Intent i) {
         assertEquals(screen.getName(), i.getComponent().getClassName());
     }
@@ -89,7 +102,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void pushesOpenOrderScreensWhileStarted() {
+    public void pushesOpenOrderScreensWhileStarted() throws Exception {
         ActivityController<PostPaid> c = open(PostPaid.class);
         PostPaid a = c.get();
         assertEquals("订单号：5\n订单类型：1", ((TextView) a.findViewById(R.id.order_info)).getText().toString());
@@ -104,6 +117,10 @@ public class BaseActivityTest {
         assertNull(push(a, ORDER_CONFIRM, BUTTON_POSITIVE));   // PostPaid is current
         assertNull(push(a, ORDER_FINISHED, BUTTON_POSITIVE));
         assertFalse(a.isFinishing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        otherApp().sendBroadcast(new Intent(ORDER_ACCEPT).putExtra("orderId", 8L).putExtra("orderType", 1));
+        idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());   // another app's broadcast opens nothing
 
         c.pause().stop();
         Dialog last = ShadowDialog.getLatestDialog();

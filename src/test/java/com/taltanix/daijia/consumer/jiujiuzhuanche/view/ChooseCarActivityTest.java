@@ -1,6 +1,7 @@
 package com.taltanix.daijia.consumer.jiujiuzhuanche.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,7 +101,9 @@ public class ChooseCarActivityTest {
         carRow(a, 1).findViewById(R.id.add).performClick();
         assertEquals(app.getString(R.string.max_number), ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(carRow(a, 1), R.id.car_number));
-        driverRow(a, 1).performClick();   // at the limit a chosen driver adds no car
+        driverRow(a, 1).performClick();   // at the limit a chosen driver adds no car and stays unchosen,
+        assertEquals("2", a.car_total.getText().toString());
+        driverRow(a, 1).performClick();   // so a second tap chooses it again rather than taking a car away
         assertEquals("2", a.car_total.getText().toString());
 
         carRow(a, 2).findViewById(R.id.sub).performClick();   // no car without a coupon: 501 is recycled
@@ -115,6 +118,9 @@ public class ChooseCarActivityTest {
         driverRow(a, 0).performClick();   // 王师傅, 舒适型: the recycled 501 rather than 503
         assertEquals("使用10.0元", text(carRow(a, 0), R.id.coupon_tv));
         assertEquals("[501]", a.recordCoupons.toString());
+        a.findViewById(R.id.ensure).performClick();
+        ArrayList<CarTypeBean> chosen = shadowOf(a).getResultIntent().getParcelableArrayListExtra("carData");
+        assertNull(chosen.get(1).employIds);   // 李师傅 was never given a car
     }
 
     // Rule: a coupon picked in 选择优惠券 leaves the pool that held it, so + hands out each coupon once (issue 19)

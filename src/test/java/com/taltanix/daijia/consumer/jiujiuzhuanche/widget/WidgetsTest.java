@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.*;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.jiujiuzhuanche.R;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.app.App;
+import com.taltanix.daijia.consumer.jiujiuzhuanche.data.City;
+import com.taltanix.daijia.consumer.jiujiuzhuanche.data.Province;
 import com.taltanix.daijia.consumer.jiujiuzhuanche.view.EventActivity;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +85,25 @@ public class WidgetsTest {
         assertEquals(Arrays.asList(DialogInterface.BUTTON_NEGATIVE), clicks);
         assertTrue(a.isFinishing());
         assertFalse(App.me().getSharedPreferences().getBoolean("ignore", false));
+    }
+
+    @Test
+    public void cityPickerConfirmsNothingForACityWithoutCompanies() {
+        Activity a = Robolectric.buildActivity(EventActivity.class).setup().get();
+        City city = new City();
+        city.name = "苏州";
+        city.cityCompanys = new ArrayList<>();
+        Province province = new Province();
+        province.name = "江苏";
+        province.citys = Arrays.asList(city);
+        CityPickerDialog picker = new CityPickerDialog(a, Arrays.asList(province), "江苏", "苏州", "");
+        List<String> confirmed = new ArrayList<>();
+        picker.setOnConfirmListener((p, c, company, id) -> confirmed.add(company));
+        picker.show();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        shown.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(confirmed.isEmpty());
+        assertFalse(shown.isShowing());
     }
 
     @Test
