@@ -40,7 +40,6 @@ import java.util.Locale;
 
 /**
  * 地图首页：服务类型标签（日租）、用车时间、联系电话、预估价格，用车进入专车下单。
- * 匿名类最多 7 个：javac 给匿名类编号 MapActivity$1..，第 8 个会和手写的 MapActivity$8 重名。
  */
 public class MapActivity extends BaseActivity {
     private static final int CONTACT = 5;
@@ -90,7 +89,7 @@ public class MapActivity extends BaseActivity {
     TextView loading_cash;
     TextView get_price_again;
 
-    /** 由标签的点击（MapActivity$8）设置 */
+    /** 由标签的点击（ZucheTabClickListener）设置 */
     String currentServiceType;
     String str_zuCe;
     boolean isServiceOnclick;
@@ -109,7 +108,7 @@ public class MapActivity extends BaseActivity {
 
         TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_service_type, noScrollContainer, false);
         tab.setText(str_zuCe);
-        tab.setOnClickListener(new MapActivity$8(this, tab));
+        tab.setOnClickListener(new ZucheTabClickListener(this, tab));
         noScrollContainer.addView(tab);
         // 唯一的服务标签，默认选中
         tab.performClick();

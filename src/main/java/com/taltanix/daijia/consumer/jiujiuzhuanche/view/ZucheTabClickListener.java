@@ -9,11 +9,11 @@ import com.taltanix.daijia.consumer.jiujiuzhuanche.R;
  * Click handler for the zuche service tab. It switches the activity to that service type and
  * restyles the tab row.
  */
-class MapActivity$8 implements View.OnClickListener
+class ZucheTabClickListener implements View.OnClickListener
 {
     final TextView txtzuche;
 
-    MapActivity$8(MapActivity mapactivity, TextView textview)
+    ZucheTabClickListener(MapActivity mapactivity, TextView textview)
     {
         // Keeps the enclosing activity so the handler can reach its views and state flags.
         this.activity=mapactivity;
