@@ -86,10 +86,10 @@ public class CityLineActivity extends BaseActivity implements ZXView {
             @Override
             public void onClickState(int status, View view) {
                 // 10004: 错误状态, 点击重试
-                if (status == 10004) {
+                if (status == MultiStateView.STATUS_ERROR) {
                     // Switch the view out of the error state and show the spinner before
                     // reloading, so the user sees progress while the refresh runs.
-                    stateView.setStatus(10001);
+                    stateView.setStatus(MultiStateView.STATUS_CONTENT);
                     refreshLayout.setRefreshing(true);
                     zxPresenter.refreshData();
                 }
@@ -198,7 +198,7 @@ public class CityLineActivity extends BaseActivity implements ZXView {
         // A failed first page shows the error state, which the user can tap to retry. A failed
         // later page is reported only at the list footer, so rows already shown stay visible.
         if (isFirst)
-            stateView.setStatus(10004);
+            stateView.setStatus(MultiStateView.STATUS_ERROR);
         else
             recyclerView.loadError();
     }
@@ -208,9 +208,9 @@ public class CityLineActivity extends BaseActivity implements ZXView {
         // Only an empty first page gets the empty status. An empty later page still goes through
         // addData and the footer update.
         if (isFirstPage && newlyItems.isEmpty())
-            stateView.setStatus(10005);
+            stateView.setStatus(MultiStateView.STATUS_EMPTY);
         else {
-            stateView.setStatus(10001);
+            stateView.setStatus(MultiStateView.STATUS_CONTENT);
             // isFirstPage tells the adapter whether this batch starts the list or is a further
             // page.
             zhuanxianAdapter.addData(newlyItems, isFirstPage);

@@ -13,9 +13,9 @@ import com.taltanix.daijia.consumer.jiujiuzhuanche.R;
  * 包住内容的容器，按状态显示：10001 内容，10004 出错（点击交给 OnClickStateListener 重试），10005 无数据。
  */
 public class MultiStateView extends FrameLayout {
-    private static final int STATUS_CONTENT = 10001;
-    private static final int STATUS_ERROR = 10004;
-    private static final int STATUS_EMPTY = 10005;
+    public static final int STATUS_CONTENT = 10001;
+    public static final int STATUS_ERROR = 10004;
+    public static final int STATUS_EMPTY = 10005;
 
     private int status = STATUS_CONTENT;
     private TextView stateText;
