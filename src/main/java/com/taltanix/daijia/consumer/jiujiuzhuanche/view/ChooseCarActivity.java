@@ -124,8 +124,8 @@ public class ChooseCarActivity extends BaseActivity {
 
     private void queryCollectDriver() {
         showLoading(this);
-        double lat = (double) App.me().getSharedPreferences().getFloat("lat", 0);
-        double lng = (double) App.me().getSharedPreferences().getFloat("lng", 0);
+        double lat = App.me().getSharedPreferences().getFloat("lat", 0);
+        double lng = App.me().getSharedPreferences().getFloat("lng", 0);
         Api.getInstance().queryMyEmploys(App.me().getSharedPreferences().getLong("memberID", 0)
                 , "zhuanche", status, lat, lng, new Api.ApiCallbackJson1() {
                 @Override

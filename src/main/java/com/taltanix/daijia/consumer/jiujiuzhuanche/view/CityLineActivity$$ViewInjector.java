@@ -1,14 +1,10 @@
 package com.taltanix.daijia.consumer.jiujiuzhuanche.view;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
 import com.taltanix.daijia.consumer.jiujiuzhuanche.R;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.widget.MultiStateView;
-import com.taltanix.daijia.consumer.jiujiuzhuanche.widget.more.MRecyclerView;
 
 /**
  * Binds the activity's annotated view fields to views found by ID in the inflated layout.
@@ -21,13 +17,13 @@ public class CityLineActivity$$ViewInjector<T extends CityLineActivity> implemen
         // Each lookup requires the view to exist, and the message names the field it is for. A
         // missing ID or wrong type fails during inject, not later.
         view = finder.findRequiredView(source, R.id.zx_edit, "field 'zxEdit'");
-        target.zxEdit = (EditText) finder.castView(view, R.id.zx_edit, "field 'zxEdit'");
+        target.zxEdit = finder.castView(view, R.id.zx_edit, "field 'zxEdit'");
         view = finder.findRequiredView(source, R.id.stateView, "field 'stateView'");
-        target.stateView = (MultiStateView) finder.castView(view, R.id.stateView, "field 'stateView'");
+        target.stateView = finder.castView(view, R.id.stateView, "field 'stateView'");
         view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
-        target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+        target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
         view = finder.findRequiredView(source, R.id.more, "field 'recyclerView'");
-        target.recyclerView = (MRecyclerView) finder.castView(view, R.id.more, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.more, "field 'recyclerView'");
     }
 
     @Override

@@ -397,7 +397,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                     break;
                 case 12://PAY_GET
                     hideLoading(ZhuanCheActivity.this);
-                    Toast.makeText(ZhuanCheActivity.this, getString(R.string.error) + (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ZhuanCheActivity.this, getString(R.string.error) + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 // Code 7 carries the prepayment options in a Bundle rather than in msg.obj,
                 // because several values are needed.
@@ -1206,7 +1206,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
             int time = 0;
             if (routeLines != null && routeLines.size() != 0) {
                 dis = drivingRouteResult.getRouteLines().get(0).getDistance();
-                time = (int) drivingRouteResult.getRouteLines().get(0).getDuration();
+                time = drivingRouteResult.getRouteLines().get(0).getDuration();
             }
             DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
             // The distance arrives in metres and the duration in seconds. Example: 12345 m and

@@ -65,7 +65,7 @@ public class UpdateDialog extends Dialog {
 		 */
 		public Builder setUpdateSize(long updateSize) {
 			DecimalFormat df = new DecimalFormat("#0.0");
-			this.updateSize = df.format(((double) updateSize) / 1024.0) + "MB";
+			this.updateSize = df.format(updateSize / 1024.0) + "MB";
 			return this;
 		}
 
