@@ -197,8 +197,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     /* 获取Edit对象 */
     @SuppressLint("CommitPrefEdits")
     public SharedPreferences.Editor getPreferencesEditor() {
-        SharedPreferences.Editor edit = getMyPreferences().edit();
-        return edit;
+        return getMyPreferences().edit();
     }
 
 

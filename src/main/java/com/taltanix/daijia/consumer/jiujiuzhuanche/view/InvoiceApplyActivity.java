@@ -145,9 +145,7 @@ public class InvoiceApplyActivity extends BaseActivity implements InvoicApplyVie
                 }
 
                 String doubleText = charSequence.toString();
-                // The name says the opposite of the value: it is true when the text is not blank.
-                boolean isBlank = StringUtils.isNotBlank(doubleText);
-                if (isBlank) {
+                if (StringUtils.isNotBlank(doubleText)) {
                     // Text that still fails to parse, such as a lone ".", clears the field.
                     try {
                         double dd = Double.parseDouble(doubleText);
