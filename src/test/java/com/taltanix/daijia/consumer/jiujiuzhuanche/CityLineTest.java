@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: city lines (list, paging, search, booking screen, city choice) with the server stand-in (12 lines of the member's company). */
+/** City lines (list, paging, search, booking screen, city choice) with the server stand-in (12 lines of the member's company). */
 @RunWith(RobolectricTestRunner.class)
 public class CityLineTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Locale;
 
-/** Issues 7 and 14: invoice, invoice history, account records and notices, with the server stand-in. */
+/** Invoice, invoice history, account records and notices, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceAccountNoticeTest {
 
@@ -44,7 +44,7 @@ public class InvoiceAccountNoticeTest {
         TestSupport.resetServer();
     }
 
-    @Test // issue 14: the maximum is the data member's spending records less its requests; the history lists them
+    @Test // the maximum is the data member's spending records less its requests; the history lists them
     public void invoiceShowsMaximumStoresReceiptsAndListsThem() throws Exception {
         ActivityController<InvoiceApplyActivity> c = Robolectric.buildActivity(InvoiceApplyActivity.class).setup();
         InvoiceApplyActivity a = c.get();

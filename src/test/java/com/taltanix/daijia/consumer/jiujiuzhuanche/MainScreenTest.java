@@ -35,7 +35,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Issue 4: main screen, sign-in and the screens it opens (job 1, the launcher, is in StartAppTest). */
+/** Main screen, sign-in and the screens it opens (the launcher is in StartAppTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -69,7 +69,7 @@ public class MainScreenTest {
         return m;
     }
 
-    @Test // jobs 2 and 5
+    @Test
     public void entriesOpenTheirScreensOrLoginWhenSignedOut() {
         JiuJiuMain m = open(JiuJiuMain.class);
         int[] ids = {R.id.rl_use_now, R.id.yu_yue, R.id.rl_ji, R.id.rl_train, R.id.rl_rizu, R.id.rl_line, R.id.personal_center};
@@ -88,7 +88,7 @@ public class MainScreenTest {
         assertEquals(EventActivity.class.getName(), started(m, R.id.adv_show));
     }
 
-    @Test // job 3
+    @Test
     public void loginSignsInSavesMemberAndGoesBack() throws Exception {
         LoginActivity a = open(LoginActivity.class);
         ((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
@@ -116,7 +116,7 @@ public class MainScreenTest {
         assertFalse(prefs().getBoolean("login", false));
     }
 
-    @Test // job 4
+    @Test
     public void advertsShowPageOpenTheirLinkAndClose() throws Exception {
         JiuJiuMain m = mainWithAdverts();
         ViewPager vp = m.findViewById(R.id.advert_vp);
@@ -141,7 +141,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, m.findViewById(R.id.advert_layout).getVisibility());
     }
 
-    @Test // issue 14
+    @Test
     public void eventCentreListsEveryServiceTypeAndOpensTheLink() throws Exception {
         EventActivity a = open(EventActivity.class);
         ListView list = a.findViewById(R.id.event_list);
@@ -177,7 +177,7 @@ public class MainScreenTest {
         assertEquals("next day", View.VISIBLE, overlay.getVisibility());
     }
 
-    @Test // job 6
+    @Test
     public void backOnceWarnsTwiceClosesEverything() {
         JiuJiuMain m = open(JiuJiuMain.class);
         PersonalCenter other = open(PersonalCenter.class);
@@ -208,7 +208,7 @@ public class MainScreenTest {
         assertTrue(m.isFinishing() && other.isFinishing());
     }
 
-    @Test // job 7
+    @Test
     public void personalCenterEntriesOpenTheirScreens() {
         PersonalCenter p = open(PersonalCenter.class);
         assertEquals(MyOrderActivity.class.getName(), started(p, R.id.my_order));
@@ -217,7 +217,7 @@ public class MainScreenTest {
         assertEquals(MessageNotifiActionActivity.class.getName(), started(p, R.id.message_notice));
     }
 
-    @Test // job 8
+    @Test
     public void agreeingSetsIsAgreedAndGoesBack() {
         AgreementActivity a = open(AgreementActivity.class);
         a.findViewById(R.id.agree).performClick();

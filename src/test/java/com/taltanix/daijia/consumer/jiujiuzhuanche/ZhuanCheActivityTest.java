@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Issue 5: booking in ZhuanCheActivity, opened as JiuJiuMain opens it, from loading to payment. */
+/** Booking in ZhuanCheActivity, opened as JiuJiuMain opens it, from loading to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanCheActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -43,7 +43,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job1LoadsCompanyCouponsCarsAndPrices() throws Exception {
+    public void loadsCompanyCouponsCarsAndPrices() throws Exception {
         ZhuanCheActivity a = openLoaded(R.string.use_car_now);
         assertEquals("北京顺达出行", text(a, R.id.tv_company));
         assertEquals(app.getString(R.string.car_num2, 1), text(a, R.id.total_car_number));
@@ -66,7 +66,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job2AnotherCompanyResetsCarsAndReloads() throws Exception {
+    public void anotherCompanyResetsCarsAndReloads() throws Exception {
         ZhuanCheActivity a = openLoaded(R.string.use_car_now);
         AlertDialog picker = openPicker(a);
         picker.findViewById(R.id.btn_confirm).performClick();  // the wheel starts at the same company: nothing changes
@@ -82,7 +82,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job3PlaceFromSearchIsRoutedAndPriced() throws Exception {
+    public void placeFromSearchIsRoutedAndPriced() throws Exception {
         ZhuanCheActivity a = openLoaded(R.string.use_car_now);
         click(a.findViewById(R.id.end_place));
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -100,7 +100,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job4AirportStationAndDayRental() throws Exception {
+    public void airportStationAndDayRental() throws Exception {
         ZhuanCheActivity a = open(R.string.jieji);
         TestSupport.waitFor(() -> "北京首都国际机场".equals(text(a, R.id.start_place)));
         View create = a.findViewById(R.id.create_car);  // 确认用车 shown whole on the default screen
@@ -130,7 +130,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job5TimeRemarkAndContactPhone() throws Exception {
+    public void timeRemarkAndContactPhone() throws Exception {
         ZhuanCheActivity a = open(R.string.appointment_use_car);
         click(a.findViewById(R.id.set_time));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -164,7 +164,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job7OrderWithoutPrepayOpensMyOrders() throws Exception {
+    public void orderWithoutPrepayOpensMyOrders() throws Exception {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         TestSupport.waitFor(() -> orders.findViewById(R.id.tv_no_order).getVisibility() == View.VISIBLE);
         ZhuanCheActivity a = openLoaded(R.string.use_car_now);
@@ -182,7 +182,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job8PayByBalanceOrSign() throws Exception {
+    public void payByBalanceOrSign() throws Exception {
         ZhuanCheActivity a = openLoaded(R.string.ri_zhu);
         AlertDialog pay = createWithPrepay(a);
         assertEquals("590.0", ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
@@ -198,7 +198,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job8EarlierUnpaidOrderOpensMyOrders() throws Exception {
+    public void earlierUnpaidOrderOpensMyOrders() throws Exception {
         ZhuanCheActivity a = openLoaded(R.string.ri_zhu);
         AlertDialog first = createWithPrepay(a);
         a.hidePayDialog();  // the first order stays unpaid
@@ -211,7 +211,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job8AlipayPaidOpensMyOrders() throws Exception {
+    public void alipayPaidOpensMyOrders() throws Exception {
         ZhuanCheActivity a = openLoaded(R.string.use_car_now);
         PayTask.setNextResultStatus("9000");  // the test's own call: the stand-in answers paid once
         payWith(createWithPrepay(a), R.id.pay_type_alipay);
@@ -221,7 +221,7 @@ public class ZhuanCheActivityTest {
     }
 
     @Test
-    public void job8PayByAlipayOrWechat() throws Exception {
+    public void payByAlipayOrWechat() throws Exception {
         ZhuanCheActivity a = openLoaded(R.string.use_car_now);
         AlertDialog pay = createWithPrepay(a);
         payWith(pay, R.id.pay_type_alipay);  // the stand-in answers 6001

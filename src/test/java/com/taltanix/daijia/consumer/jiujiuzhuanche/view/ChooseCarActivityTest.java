@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Issue 5 job 6: ChooseCarActivity (cars, limit, drivers, coupons) and the coupon rules of addCar/subCar. */
+/** ChooseCarActivity (cars, limit, drivers, coupons) and the coupon rules of addCar/subCar. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCarActivityTest {
     /** Lets ButterKnife's click debouncing enable clicks again before the next test class runs. */
@@ -123,7 +123,7 @@ public class ChooseCarActivityTest {
         assertNull(chosen.get(1).employIds);   // 李师傅 was never given a car
     }
 
-    // Rule: a coupon picked in 选择优惠券 leaves the pool that held it, so + hands out each coupon once (issue 19)
+    // Rule: a coupon picked in 选择优惠券 leaves the pool that held it, so + hands out each coupon once
     @Test
     public void pickedCouponIsNotHandedOutAgain() throws Exception {
         signIn(3);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the map screen's jobs, started by intent. */
+/** The map screen's jobs, started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     private MapActivity a;

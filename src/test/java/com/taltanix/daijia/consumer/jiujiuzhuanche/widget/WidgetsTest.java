@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10: UpdateDialog and MyPopupWindow called as a screen would. */
+/** UpdateDialog and MyPopupWindow called as a screen would. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final List<Integer> clicks = new ArrayList<>();
