@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.database.*;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -154,7 +155,7 @@ public class ZhuanCheActivityTest {
         click(a.findViewById(R.id.phone));
         assertEquals(read, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(read);
-        a.onRequestPermissionsResult(5, new String[]{read}, new int[]{0});
+        a.onRequestPermissionsResult(5, new String[]{read}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -281,7 +282,7 @@ public class ZhuanCheActivityTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("em", 0);
+        return app.getSharedPreferences("em", Context.MODE_PRIVATE);
     }
 
     private ZhuanCheActivity open(int label) {

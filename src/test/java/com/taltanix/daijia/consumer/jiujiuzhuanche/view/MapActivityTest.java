@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public class MapActivityTest {
         View v = ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
         assertTrue(v instanceof LoopView);
         //drag the day wheel far up: the last day, whose hours start at 0点
-        for (int[] e : new int[][]{{0, 900}, {2, 500}, {2, 0}, {1, 0}}) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
             if (dragDay) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
         }
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -109,7 +110,7 @@ public class MapActivityTest {
         click(a.findViewById(R.id.imv_contacts));
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertEquals(android.Manifest.permission.READ_CONTACTS, asked[0]);
-        a.onRequestPermissionsResult(5, asked, new int[]{0});
+        a.onRequestPermissionsResult(5, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Robolectric.buildContentProvider(Contacts.class).create(pick.getData().getAuthority());
